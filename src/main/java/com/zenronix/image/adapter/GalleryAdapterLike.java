@@ -1,0 +1,85 @@
+package com.zenronix.image.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.request.d;
+import com.zenronix.image.R;
+import com.zenronix.image.base.AlbumBean;
+import com.zenronix.image.custom.RoundedImageView.RoundedImageView;
+import com.zenronix.image.ui.ImageShowActivity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Single-type list. Every row is inflated from layoutId with a RoundedImageView and a title text.
+ */
+public class GalleryAdapterLike extends BaseAdapter<RecyclerView.ViewHolder, AlbumBean> {
+
+    private LayoutInflater inflater;
+    private Context context;
+    private int layoutId;
+
+    public GalleryAdapterLike(Context context, List<AlbumBean> images, int layoutId) {
+        super(images);
+        this.inflater = LayoutInflater.from(context);
+        this.layoutId = layoutId;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // This cast always holds because createHolder only creates ViewHolder instances.
+        bindHolder((ViewHolder) holder, position);
+    }
+
+    /**
+     * Child views are looked up once here, so binds do not repeat findViewById.
+     */
+    public ViewHolder createHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(layoutId, parent, false);
+        ViewHolder holder = new ViewHolder(view);
+        holder.imageView = (RoundedImageView) view.findViewById(R.id.main_recyclerViewtuijian_item_img);
+        holder.titleText = (TextView) view.findViewById(R.id.main_recyclerViewtuijian_item_text);
+        return holder;
+    }
+
+    public void bindHolder(ViewHolder holder, final int position) {
+        c_2.b(context).a(items.get(position).getThumbnailUrl())
+                .a(new d().g().a(R.mipmap.icon_default))
+                .a(holder.imageView);
+        holder.titleText.setText(items.get(position).getName());
+        // Opens ImageShowActivity with the album under "ranking". The position is captured when
+        // bound, and AlbumBean must be Serializable for the cast.
+        holder.imageView.setOnClickListener((view) -> context.startActivity(new Intent(context, ImageShowActivity.class).putExtra("ranking", (Serializable) items.get(position))));
+
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        RoundedImageView imageView;
+        TextView titleText;
+
+        public ViewHolder(View view) {
+            super(view);
+        }
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.zenronix.image.base;
+
+public class Comment {
+
+    @com.google.gson.a.c(a = "id")
+    private String id;
+    @com.google.gson.a.c(a = "content")
+    private String content;
+    @com.google.gson.a.c(a = "headPicture")
+    private String headPicture;
+    @com.google.gson.a.c(a = "isPraise")
+    private int isPraise;
+    @com.google.gson.a.c(a = "nickname")
+    private String nickname;
+    @com.google.gson.a.c(a = "praiseAmount")
+    private int praiseAmount;
+    @com.google.gson.a.c(a = "rate")
+    private int rate;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getHeadPicture() {
+        return headPicture;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getIsPraise() {
+        return isPraise;
+    }
+
+    public void setIsPraise(int isPraise) {
+        this.isPraise = isPraise;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public int getPraiseAmount() {
+        return praiseAmount;
+    }
+
+    public void setPraiseAmount(int praiseAmount) {
+        this.praiseAmount = praiseAmount;
+    }
+
+    public int getRate() {
+        return rate;
+    }
+
+    public void setRate(int rate) {
+        this.rate = rate;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.zenronix.image.custom.imageDialog.state;
+
+/**
+ * Static fields, so one value is shared across the whole process.
+ */
+public class DialogState {
+	public static int pageIndex;
+	public static int pageCount;
+}

@@ -1,0 +1,20 @@
+package com.zenronix.image.ui.callback;
+
+import com.zenronix.image.base.AllAlbumBean;
+
+import java.util.List;
+
+/**
+ * Reports load start, messages, loaded albums, completion and failure.
+ */
+public interface AllAlbumsCallback {
+    void onStart();
+
+    void onMessage(String message);
+
+    void onAllAlbumsLoaded(List<AllAlbumBean> allAlbums);
+
+    void onFinished(boolean isMore, String tip);
+
+    void onFailure(String tip);
+}
