@@ -39,8 +39,8 @@ public class CustomApplication extends MultiDexApplication {
         instance = this;
 
         // 订阅主题后推送生效
-        FirebaseMessaging.getInstance().subscribeToTopic("news").a(task -> {
-            Log.d("fcm", task.b() ? "msg_subscribed" : "msg_subscribe_failed");
+        FirebaseMessaging.getInstance().subscribeToTopic("news").addOnCompleteListener(task -> {
+            Log.d("fcm", task.isSuccessful() ? "msg_subscribed" : "msg_subscribe_failed");
             Log.e("fcm_token", FirebaseInstanceId.getInstance().getToken());
         });
 
@@ -119,7 +119,7 @@ public class CustomApplication extends MultiDexApplication {
         CustomApplication.userId = userId;
     }
 
-    public static String getUserId() {
+    public static String getUserID() {
         return userId;
     }
 

@@ -107,20 +107,20 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdMan
         fragmentManager = getSupportFragmentManager();
 
         BottomNavigationBar bar = findViewById(R.id.bottom_navigation_bar);
-        bar.a(BottomNavigationBar.MODE_FIXED);
-        bar.b(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
+        bar.setMode(BottomNavigationBar.MODE_FIXED);
+        bar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
 
-        bar.a(new BottomNavigationItem(R.drawable.home_selected, getString(R.string.main_bar_tuijian)).a(R.color.tab_selected_color).a(getResources().getDrawable(R.drawable.home_normal))).a(new
-                BottomNavigationItem(R.drawable.classify_selected, getString(R.string.main_bar_classify)).a(R.color.tab_selected_color).a(getResources().getDrawable(R.drawable.classify_normal))).a(new BottomNavigationItem(R
-                .drawable.good_selected, getString(R.string.main_bar_jinpin)).a(R.color.tab_selected_color).a(getResources().getDrawable(R.drawable.good_normal))).a(new BottomNavigationItem(R.drawable
-                .me_selected, getString(R.string.main_bar_me)).a(R.color.tab_selected_color).a(getResources().getDrawable(R.drawable.me_normal))).a();
+        bar.addItem(new BottomNavigationItem(R.drawable.home_selected, getString(R.string.main_bar_tuijian)).setActiveColorResource(R.color.tab_selected_color).setInactiveIcon(getResources().getDrawable(R.drawable.home_normal))).addItem(new
+                BottomNavigationItem(R.drawable.classify_selected, getString(R.string.main_bar_classify)).setActiveColorResource(R.color.tab_selected_color).setInactiveIcon(getResources().getDrawable(R.drawable.classify_normal))).addItem(new BottomNavigationItem(R
+                .drawable.good_selected, getString(R.string.main_bar_jinpin)).setActiveColorResource(R.color.tab_selected_color).setInactiveIcon(getResources().getDrawable(R.drawable.good_normal))).addItem(new BottomNavigationItem(R.drawable
+                .me_selected, getString(R.string.main_bar_me)).setActiveColorResource(R.color.tab_selected_color).setInactiveIcon(getResources().getDrawable(R.drawable.me_normal))).initialise();
 
         /*设置BottomNavigationBar的监听*/
-        bar.a(new BottomNavigationBar.OnTabSelectedListener() {
+        bar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
             // Positions 0-3 follow the order the items were added, and map to the main, classify,
             // download and user fragments.
             @Override
-            public void a(int position) {
+            public void onTabSelected(int position) {
                 switch (position) {
                     case 0:
                         showFragment(0);
@@ -140,11 +140,11 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdMan
             }
 
             @Override
-            public void b(int position) {
+            public void onTabUnselected(int position) {
             }
 
             @Override
-            public void c(int position) {
+            public void onTabReselected(int position) {
             }
 
         });
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdMan
 
         // replace removes every "v2", not only a trailing one, so "api/v2/x" becomes "api//x".
         bundle.putString("base_url", CustomApplication.getInstance().getApiInfo().getUrl().replace("v2", ""));
-        bundle.putString("user_id", CustomApplication.getUserId());
+        bundle.putString("user_id", CustomApplication.getUserID());
         bundle.putString("channel_id", CustomApplication.channelId);
         bundle.putSerializable("api", CustomApplication.getInstance().getApiInfo());
         outState.putBundle("data_api", bundle);

@@ -40,7 +40,7 @@ public class NativeAdManager {
             readAppIdFromManifest();
             MobileAds.initialize(context, adMobAppId);
         } catch (Throwable e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -150,7 +150,7 @@ public class NativeAdManager {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } catch (Throwable throwable) {
-            com.google.a.a.a.a.a.a.a(throwable);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
         }
     }
 
@@ -164,7 +164,7 @@ public class NativeAdManager {
                     PackageManager.GET_META_DATA);
             adMobAppId = applicationInfo.metaData.getString("GL_ADMOB_APPID");
         } catch (Throwable e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

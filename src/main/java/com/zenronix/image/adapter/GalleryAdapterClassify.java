@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.SectionEntity;
@@ -35,12 +35,12 @@ public class GalleryAdapterClassify extends BaseSectionQuickAdapter {
      * Casts to MainSection and forwards. Any other SectionEntity type throws ClassCastException.
      */
     @Override
-    protected void a(BaseViewHolder baseViewHolder, SectionEntity sectionEntity) {
-        a(baseViewHolder, (MainSection) sectionEntity);
+    protected void convertHead(BaseViewHolder baseViewHolder, SectionEntity sectionEntity) {
+        convertHead(baseViewHolder, (MainSection) sectionEntity);
     }
 
     @Override
-    protected void a(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(BaseViewHolder baseViewHolder, Object o) {
         bindItem(baseViewHolder, (MainSection) o);
     }
 
@@ -48,16 +48,16 @@ public class GalleryAdapterClassify extends BaseSectionQuickAdapter {
      * An empty header triggers one ad load. Setting it to "adView" makes later binds of the same
      * item skip the load.
      */
-    protected void a(BaseViewHolder helper, final MainSection item) {
+    protected void convertHead(BaseViewHolder helper, final MainSection item) {
         if (TextUtils.isEmpty(item.header)) {
             item.header = "adView";
-            ((AdLinearLayout) helper.b(R.id.root_ad_view)).loadAd2(10, 1, null);
+            ((AdLinearLayout) helper.getView(R.id.root_ad_view)).loadAd2(10, 1, null);
         }
     }
 
     @Override
     public int getItemCount() {
-        return i.size();
+        return mData.size();
     }
 
     /**
@@ -65,12 +65,12 @@ public class GalleryAdapterClassify extends BaseSectionQuickAdapter {
      */
     protected void bindItem(BaseViewHolder helper, final MainSection item) {
 
-        c_2.b(context)
-                .a(item.t.getThumbnailUrl())
-                .a(new d().g().a(R.mipmap.icon_default))
-                .a((ImageView) helper.b(R.id.iv_item_img));
-        helper.a(R.id.tv_item_text, item.t.getName());
-        helper.a(R.id.iv_item_img, (view) -> context.startActivity(new Intent(context, ImageShowActivity.class).putExtra("ranking", item.t)));
+        Glide.with(context)
+                .load(item.t.getThumbnailUrl())
+                .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.icon_default))
+                .into((ImageView) helper.getView(R.id.iv_item_img));
+        helper.setText(R.id.tv_item_text, item.t.getName());
+        helper.setOnClickListener(R.id.iv_item_img, (view) -> context.startActivity(new Intent(context, ImageShowActivity.class).putExtra("ranking", item.t)));
     }
 
 }

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.request.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenronix.image.R;
 import com.zenronix.image.base.Comment;
 import com.zenronix.image.custom.RatingBar;
@@ -81,9 +81,9 @@ public class GalleryAdapterComment extends BaseAdapter<RecyclerView.ViewHolder, 
             ListHolder listHolder = (ListHolder) holder;
             final Comment comment = items.get(position);
 
-            c_2.a(activity).a(comment.getHeadPicture())
-                    .a(new d().g().b(g.a).b(R.mipmap.head_1))
-                    .a(listHolder.headImage);
+            Glide.with(activity).load(comment.getHeadPicture())
+                    .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.head_1))
+                    .into(listHolder.headImage);
 
             listHolder.contentText.setText(comment.getContent());
             listHolder.nickNameText.setText(comment.getNickname());

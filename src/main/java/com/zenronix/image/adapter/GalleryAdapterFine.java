@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenronix.image.R;
 import com.zenronix.image.base.AlbumBean;
 import com.zenronix.image.ui.AdLinearLayout;
@@ -71,10 +71,10 @@ public class GalleryAdapterFine extends BaseAdapter<RecyclerView.ViewHolder, Alb
         if (holder instanceof ListHolder) {
             final ListHolder listHolder = (ListHolder) holder;
 
-            c_2.a(activity)
-                    .a(items.get(position).getThumbnailUrl())
-                    .a(new d().g().a(R.mipmap.icon_default))
-                    .a(listHolder.imageView);
+            Glide.with(activity)
+                    .load(items.get(position).getThumbnailUrl())
+                    .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.icon_default))
+                    .into(listHolder.imageView);
             listHolder.tagText.setText(items.get(position).getName());
 
             // The position is fixed at bind time. Passing the AlbumBean as Serializable needs it

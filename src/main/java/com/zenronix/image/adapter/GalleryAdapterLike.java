@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenronix.image.R;
 import com.zenronix.image.base.AlbumBean;
 import com.zenronix.image.custom.RoundedImageView.RoundedImageView;
@@ -63,9 +63,9 @@ public class GalleryAdapterLike extends BaseAdapter<RecyclerView.ViewHolder, Alb
     }
 
     public void bindHolder(ViewHolder holder, final int position) {
-        c_2.b(context).a(items.get(position).getThumbnailUrl())
-                .a(new d().g().a(R.mipmap.icon_default))
-                .a(holder.imageView);
+        Glide.with(context).load(items.get(position).getThumbnailUrl())
+                .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.icon_default))
+                .into(holder.imageView);
         holder.titleText.setText(items.get(position).getName());
         // Opens ImageShowActivity with the album under "ranking". The position is captured when
         // bound, and AlbumBean must be Serializable for the cast.

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenronix.image.MainActivity;
 import com.zenronix.image.R;
 import com.zenronix.image.base.AlbumBean;
@@ -95,9 +95,9 @@ public class GalleryAdapterMore extends RecyclerView.Adapter<RecyclerView.ViewHo
             // setHeaderView.
             if (getItemViewType(position) != 0) {
 
-                c_2.a(activity).a(albums.get(position).getThumbnailUrl())
-                        .a(new d().g().a(R.mipmap.icon_default))
-                        .a(listHolder.imageView);
+                Glide.with(activity).load(albums.get(position).getThumbnailUrl())
+                        .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.icon_default))
+                        .into(listHolder.imageView);
                 listHolder.titleText.setText(albums.get(position).getName());
 
 

@@ -55,7 +55,7 @@ public class GalleryAdapterTuijian extends RecyclerView.Adapter<GalleryAdapterTu
     }
     public void bindItem(ViewHolder holder, int position) {
         Glide.with(context).load(items.get(position).getFirstPicture()).apply(new RequestOptions()
-                .g()).into(holder.image);
+                .centerCrop()).into(holder.image);
         holder.title.setText(items.get(position).getName());
         // The listener captures this bind's position. A recycled row is bound again, which
         // replaces the listener, so the extras always follow the item currently shown.

@@ -4,23 +4,23 @@ import java.io.Serializable;
 
 public class AlbumBean implements Serializable {
 
-    @com.google.gson.a.c(a = "commentAmount")
+    @com.google.gson.annotations.SerializedName("commentAmount")
     private int commentAmount;
-    @com.google.gson.a.c(a = "favoriteAmount")
+    @com.google.gson.annotations.SerializedName("favoriteAmount")
     private int favoriteAmount;
-    @com.google.gson.a.c(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private String id;
-    @com.google.gson.a.c(a = "isFavorite")
+    @com.google.gson.annotations.SerializedName("isFavorite")
     private int isFavorite;
-    @com.google.gson.a.c(a = "isPraise")
+    @com.google.gson.annotations.SerializedName("isPraise")
     private int isPraise;
-    @com.google.gson.a.c(a = "name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
-    @com.google.gson.a.c(a = "praiseAmount")
+    @com.google.gson.annotations.SerializedName("praiseAmount")
     private int praiseAmount;
-    @com.google.gson.a.c(a = "readAmount")
+    @com.google.gson.annotations.SerializedName("readAmount")
     private int readAmount;
-    @com.google.gson.a.c(a = "thumbnailUrl")
+    @com.google.gson.annotations.SerializedName("thumbnailUrl")
     private String thumbnailUrl;
 
     @Override

@@ -4,17 +4,17 @@ import java.io.Serializable;
 
 public class AllAlbumBean implements Serializable {
 
-    @com.google.gson.a.c(a = "commentAmount")
+    @com.google.gson.annotations.SerializedName("commentAmount")
     private int commentAmount;
-    @com.google.gson.a.c(a = "favoriteAmount")
+    @com.google.gson.annotations.SerializedName("favoriteAmount")
     private int favoriteAmount;
-    @com.google.gson.a.c(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private String id;
-    @com.google.gson.a.c(a = "praiseAmount")
+    @com.google.gson.annotations.SerializedName("praiseAmount")
     private int praiseAmount;
-    @com.google.gson.a.c(a = "readAmount")
+    @com.google.gson.annotations.SerializedName("readAmount")
     private int readAmount;
-    @com.google.gson.a.c(a = "url")
+    @com.google.gson.annotations.SerializedName("url")
     private String url;
 
     @Override

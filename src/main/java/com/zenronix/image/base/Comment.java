@@ -2,19 +2,19 @@ package com.zenronix.image.base;
 
 public class Comment {
 
-    @com.google.gson.a.c(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private String id;
-    @com.google.gson.a.c(a = "content")
+    @com.google.gson.annotations.SerializedName("content")
     private String content;
-    @com.google.gson.a.c(a = "headPicture")
+    @com.google.gson.annotations.SerializedName("headPicture")
     private String headPicture;
-    @com.google.gson.a.c(a = "isPraise")
+    @com.google.gson.annotations.SerializedName("isPraise")
     private int isPraise;
-    @com.google.gson.a.c(a = "nickname")
+    @com.google.gson.annotations.SerializedName("nickname")
     private String nickname;
-    @com.google.gson.a.c(a = "praiseAmount")
+    @com.google.gson.annotations.SerializedName("praiseAmount")
     private int praiseAmount;
-    @com.google.gson.a.c(a = "rate")
+    @com.google.gson.annotations.SerializedName("rate")
     private int rate;
 
     public String getContent() {

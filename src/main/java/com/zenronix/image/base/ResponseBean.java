@@ -2,13 +2,13 @@ package com.zenronix.image.base;
 
 public class ResponseBean {
 
-    @com.google.gson.a.c(a = "url")
+    @com.google.gson.annotations.SerializedName("url")
     private String url;
-    @com.google.gson.a.c(a = "code")
+    @com.google.gson.annotations.SerializedName("code")
     private String code;
-    @com.google.gson.a.c(a = "message")
+    @com.google.gson.annotations.SerializedName("message")
     private String message;
-    @com.google.gson.a.c(a = "data")
+    @com.google.gson.annotations.SerializedName("data")
     private String data;
 
     public void setUrl(String url) {

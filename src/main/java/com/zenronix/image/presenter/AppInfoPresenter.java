@@ -45,7 +45,7 @@ public class AppInfoPresenter extends BasePresenter<AdCallback> {
         String language = context.getResources().getConfiguration().locale.getLanguage();
 
         api.fetchApiInfo(context.getChannelId(), context.getVersion(), phoneId, imeiugg, utl, language)
-                .a(new Observer<ApiInfoResponse>() {
+                .subscribe(new Observer<ApiInfoResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -101,7 +101,7 @@ public class AppInfoPresenter extends BasePresenter<AdCallback> {
 
     private void registerUser() {
         api.fetchUserIcon(ShellsDeviceUtil.getDeviceId2(context), CustomApplication.channelId, ShellsDeviceUtil
-            .getSubscriberId2(context), CustomApplication.mode, CustomApplication.appStatus).a(new Observer<UserBean>() {
+            .getSubscriberId2(context), CustomApplication.mode, CustomApplication.appStatus).subscribe(new Observer<UserBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -142,7 +142,7 @@ public class AppInfoPresenter extends BasePresenter<AdCallback> {
     }
 
     public void sendFeedback(String albumId, String content, String extra) {
-        api.addAlbumComment(albumId, content, extra).a(new Observer<String>() {
+        api.addAlbumComment(albumId, content, extra).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 

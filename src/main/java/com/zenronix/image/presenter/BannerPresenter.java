@@ -25,7 +25,7 @@ public class BannerPresenter extends BasePresenter<AlbumListsCallback> {
     }
 
     public void loadBanner() {
-        api.fetchBanner("banner").a(new Observer<List<AlbumBean>>() {
+        api.fetchBanner("banner").subscribe(new Observer<List<AlbumBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -63,7 +63,7 @@ public class BannerPresenter extends BasePresenter<AlbumListsCallback> {
      * Reads category index 1 without a null check, so app info must already be loaded.
      */
     public void loadCategoryOne() {
-        api.fetchGeneral(context.getApiInfo().getCategory().get(1), null, pageSize).a
+        api.fetchGeneral(context.getApiInfo().getCategory().get(1), null, pageSize).subscribe
         (new Observer<List<AlbumBean>>() {
 
             @Override
@@ -98,7 +98,7 @@ public class BannerPresenter extends BasePresenter<AlbumListsCallback> {
      * onAlbumsAppended, not onAlbumsLoaded.
      */
     public void loadCategoryFour() {
-        api.fetchGeneral(context.getApiInfo().getCategory().get(4), null, pageSize).a
+        api.fetchGeneral(context.getApiInfo().getCategory().get(4), null, pageSize).subscribe
         (new Observer<List<AlbumBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -129,7 +129,7 @@ public class BannerPresenter extends BasePresenter<AlbumListsCallback> {
     }
 
     public void loadSectionTwo() {
-        api.fetchNewUpdate("16", null).a(new Observer<List<AlbumBean>>() {
+        api.fetchNewUpdate("16", null).subscribe(new Observer<List<AlbumBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

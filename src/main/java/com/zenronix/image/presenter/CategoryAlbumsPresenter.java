@@ -23,7 +23,7 @@ public class CategoryAlbumsPresenter extends BasePresenter<AlbumsCallback> {
     public void loadAlbums() {
         // getApiInfo() must be non-null and hold at least four categories, since index 3 is read
         // directly.
-        api.fetchHots(context.getApiInfo().getCategory().get(3)).a(new Observer<List<AlbumBean>>() {
+        api.fetchHots(context.getApiInfo().getCategory().get(3)).subscribe(new Observer<List<AlbumBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -25,7 +25,7 @@ public class DownloadPresenter extends BasePresenter<AllAlbumsCallback> {
     }
 
     public void loadAllAlbums(String id) {
-        api.fetchPictureAll(id).a(new Observer<List<AllAlbumBean>>() {
+        api.fetchPictureAll(id).subscribe(new Observer<List<AllAlbumBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -77,7 +77,7 @@ public class DownloadPresenter extends BasePresenter<AllAlbumsCallback> {
                     break;
             }
         } else {
-            api.downloadImage2(url).a(new Observer<String>() {
+            api.downloadImage2(url).subscribe(new Observer<String>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -115,9 +115,9 @@ public class DownloadPresenter extends BasePresenter<AllAlbumsCallback> {
 
                 @Override
                 public void onError(Throwable e) {
-                    // A failed download calls onStart, not any of the action callbacks.
+                    // A failed download calls hideLoading, not any of the action callbacks.
                     ToastUtil.showToast(context, context.getString(R.string.download_failure));
-                    view.onStart();
+                    view.hideLoading();
                 }
 
                 @Override

@@ -27,7 +27,7 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
     }
 
     public void loadAlbum(String albumId) {
-        api.fetchAlbumInfo(albumId).a(new Observer<AlbumBean>() {
+        api.fetchAlbumInfo(albumId).subscribe(new Observer<AlbumBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -62,7 +62,7 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
             ToastUtil.showToast(context, context.getString(R.string.unexpected_error));
             return;
         }
-        api.fetchGeneral(context.getApiInfo().getCategory().get(index), null, "12").a(new Observer<List<AlbumBean>>() {
+        api.fetchGeneral(context.getApiInfo().getCategory().get(index), null, "12").subscribe(new Observer<List<AlbumBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -95,7 +95,7 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
      * Fetches a Comment list for id and delivers it through onBannersLoaded.
      */
     public void loadTagAlbums(String id) {
-        api.fetchAllAlbumCommon(id).a(new Observer<List<Comment>>() {
+        api.fetchAllAlbumCommon(id).subscribe(new Observer<List<Comment>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -123,7 +123,7 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
     }
 
     public void loadUserConfig() {
-        api.fetchVipStatus().a(new Observer<VipStatusBean>() {
+        api.fetchVipStatus().subscribe(new Observer<VipStatusBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -157,7 +157,7 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
      * Sends setPicLike2 for id. Neither the response nor an error reaches the view.
      */
     public void loadMoreInfo(String id) {
-        api.setPicLike2(id).a(new Observer<String>() {
+        api.setPicLike2(id).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -187,7 +187,7 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
      * Sends setCommentLove2 for cid. As with loadMoreInfo, nothing reaches the view.
      */
     public void loadExtraInfo(String cid) {
-        api.setCommentLove2(cid).a(new Observer<String>() {
+        api.setCommentLove2(cid).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -19,7 +19,7 @@ public class ImageDetailPresenter extends BasePresenter<ResultCallback> {
     }
 
     public void loadCategories() {
-        api.fetchEssence().a(new Observer<List<UrlBean>>() {
+        api.fetchEssence().subscribe(new Observer<List<UrlBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -53,7 +53,7 @@ public class ImageDetailPresenter extends BasePresenter<ResultCallback> {
      * failed request produces no callback.
      */
     public void loadImageUrl(String id) {
-        api.submitComplaint(id).a(new Observer<String>() {
+        api.submitComplaint(id).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 

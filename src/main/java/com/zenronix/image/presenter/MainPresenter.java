@@ -24,7 +24,7 @@ public class MainPresenter extends BasePresenter<MainSectionsCallback> {
     }
 
     public void loadMainSections() {
-        api.fetchUserRead("1").a(new Observer<List<AlbumBean>>() {
+        api.fetchUserRead("1").subscribe(new Observer<List<AlbumBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

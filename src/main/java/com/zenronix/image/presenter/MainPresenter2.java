@@ -34,7 +34,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
 
     public void loadSplash() {
         repository.fetchVipStatus()
-                .a(new Observer<VipStatusBean>() {
+                .subscribe(new Observer<VipStatusBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -42,12 +42,12 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
 
                     @Override
                     public void onNext(VipStatusBean vipStatus) {
-                        view.onVipStatusLoaded(vipStatus);
+                        view.onDataError(vipStatus);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.onVipStatusLoaded(null);
+                        view.onDataError(null);
                     }
 
                     @Override
@@ -59,7 +59,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
 
     public void loadCategories() {
         repository.fetchHeadPicUrl()
-                .a(new Observer<List<ThumbnailUrlBean>>() {
+                .subscribe(new Observer<List<ThumbnailUrlBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -84,7 +84,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
 
     public void praiseAlbum(String open_id) {
         repository.setHeadPicUrl2(open_id)
-                .a(new Observer<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -110,7 +110,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
 
     public void favoriteAlbum(String open_id) {
         repository.setNickname(open_id)
-                .a(new Observer<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -135,8 +135,8 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
     }
 
     public void checkUpdate() {
-        repository.checkUpdate2(context.getUpdateQuery(), context.getUpdateQueryExtra())
-                .a(new Observer<UpdateInfo>() {
+        repository.checkUpdate2(context.getChannelId(), context.getVersion())
+                .subscribe(new Observer<UpdateInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -190,7 +190,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
 
     public void loadNotices() {
         repository.fetchUserInfo()
-                .a(new Observer<UserBean>() {
+                .subscribe(new Observer<UserBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -198,7 +198,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
 
                     @Override
                     public void onNext(UserBean userBean) {
-                        view.onUserInfoLoaded(userBean);
+                        view.onCategoryLoaded(userBean);
                     }
 
                     @Override

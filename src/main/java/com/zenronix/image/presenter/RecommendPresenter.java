@@ -26,7 +26,7 @@ public class RecommendPresenter extends BasePresenter<RecommendCallback> {
         if (context.getApiInfo() == null) return;
         // Uses the same category slot as CategoryAlbumsPresenter (index 3), but through
         // fetchGeneral with "12" as the last argument.
-        api.fetchGeneral(context.getApiInfo().getCategory().get(3), null, "12").a(new Observer<List<AlbumBean>>() {
+        api.fetchGeneral(context.getApiInfo().getCategory().get(3), null, "12").subscribe(new Observer<List<AlbumBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

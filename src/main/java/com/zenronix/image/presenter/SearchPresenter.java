@@ -24,7 +24,7 @@ public class SearchPresenter extends BasePresenter<SectionsListCallback> {
      * The arguments go to fetchGeneral unchanged and in the same order.
      */
     public void searchAlbums(String s, String t, String c) {
-        api.fetchGeneral(s, t, c).a(new Observer<List<AlbumBean>>() {
+        api.fetchGeneral(s, t, c).subscribe(new Observer<List<AlbumBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

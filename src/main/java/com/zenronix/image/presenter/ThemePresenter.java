@@ -24,7 +24,7 @@ public class ThemePresenter extends BasePresenter<HomeSectionsCallback> {
      * Searches by title, asking for "48" results, and groups the reply into sections.
      */
     public void loadThemeAlbums(String title) {
-        api.fetchSearchPic(title, "48").a(new Observer<List<AlbumBean>>() {
+        api.fetchSearchPic(title, "48").subscribe(new Observer<List<AlbumBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -23,7 +23,8 @@ public class ApiServiceProvider {
 
     private static <T> T createPhpService(Class<T> serviceClass) {
         if (phpRetrofit == null) {
-            phpRetrofit = RetrofitHelper.createRetrofit("https://config-service.example/");
+            // The "config.url" setting points the config service at another host (this machine in runs and tests).
+            phpRetrofit = RetrofitHelper.createRetrofit(System.getProperty("config.url", "https://config-service.example/"));
         }
         return phpRetrofit.create(serviceClass);
     }

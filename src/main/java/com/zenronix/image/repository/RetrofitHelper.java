@@ -8,7 +8,7 @@ import com.zenronix.image.utils.UrlLogUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.d.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +40,7 @@ public class RetrofitHelper {
         }
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(a.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.createDefault())
                 .client(client)
                 .build();

@@ -47,7 +47,7 @@ public class CustomerServiceActivity extends AppCompatActivity implements Result
         setContentView(R.layout.activity_customer_service);
         // Asks for READ_PHONE_STATE on every creation; setup continues without waiting for the
         // answer.
-        AndPermission.with(this).permission(new String[]{Manifest.permission.READ_PHONE_STATE}).a();
+        AndPermission.with(this).permission(new String[]{Manifest.permission.READ_PHONE_STATE}).start();
         prefs = getSharedPreferences("database", Context.MODE_PRIVATE);
         // Empty string when no "userID" has been stored.
         userId = prefs.getString("userID", "");

@@ -194,7 +194,7 @@ public class DownloadPictureActivity extends AppCompatActivity {
     dialog.setNegativeButton(getString(R.string.user_close), null);
     dialog.setPositiveButton(getString(R.string.uesr_queding), (dialog1, which) -> {
       //开始删除
-      Observable.just(selectPic).a(list ->
+      Observable.just(selectPic).flatMap(list ->
           Observable.<String>create(emitter -> {
             // The loop runs on the scheduler passed to subscribeOn; results are delivered on the
             // main thread.
@@ -214,7 +214,7 @@ public class DownloadPictureActivity extends AppCompatActivity {
             // A single empty-string item signals success; its value is not used.
             emitter.onNext("");
             emitter.onComplete();
-          })).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+          })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
         @Override public void onSubscribe(Disposable d) {
         }
 
@@ -261,13 +261,13 @@ public class DownloadPictureActivity extends AppCompatActivity {
           @Override protected void convert(BaseViewHolder helper, SelectableItem item) {
             Glide.with(mContext)
                 .load(item.getTitle())
-                .apply(new RequestOptions().g().diskCacheStrategy(DiskCacheStrategy.b).override(200, 338))
+                .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).override(200, 338))
                 .into((ImageView) helper.getView(R.id.iv_image));
 
             // Registers the image for child clicks so setOnItemChildClickListener receives the
             // taps.
             helper.addOnClickListener(R.id.iv_image);
-            helper.a(R.id.cb_delete, editing);
+            helper.setVisible(R.id.cb_delete, editing);
             CheckBox cbDelete = (CheckBox) helper.getView(R.id.cb_delete);
             cbDelete.setChecked(item.isSelected());
             // A listener left from an earlier bind still fires on setChecked, but it writes this

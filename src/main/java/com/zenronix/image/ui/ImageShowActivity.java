@@ -254,7 +254,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
         // These keys are read back in onCreate: "data_api", "api", "channel_id", "user_id".
         Bundle data = new Bundle();
         data.putString("base_url", CustomApplication.userLabel);
-        data.putString("user_id", CustomApplication.getUserId());
+        data.putString("user_id", CustomApplication.getUserID());
         data.putString("channel_id", CustomApplication.channelId);
         data.putSerializable("api", CustomApplication.apiInfo);
         outState.putBundle("data_api", data);
@@ -273,7 +273,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
                 comment.setNickname(nickname);
                 // The new comment goes in at index 0 so it shows first. It uses the stored
                 // nickname, and rate defaults to 0.
-                commentAdapter.getData().add(0, comment);
+                commentAdapter.getItems().add(0, comment);
                 commentAdapter.notifyDataSetChanged();
             }
         } else if (resultCode == 100) {
@@ -307,7 +307,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onAlbumsLoaded(List<AlbumBean> result) {
-        likeAdapter.updateData(result);
+        likeAdapter.replaceItems(result);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onBannersLoaded(List<Comment> result) {
         // The ads load only after comments arrive: banner with AdSize.BANNER, native with no size.
-        commentAdapter.updateData(result);
+        commentAdapter.replaceItems(result);
         bannerAd.loadAd2(17, 2, AdSize.BANNER);
         nativeAd.loadAd2(5, 1, null);
     }

@@ -75,7 +75,7 @@ public class ItemActivity extends AppCompatActivity implements SectionsListCallb
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         itemRecycler = (PullLoadMoreRecyclerView) findViewById(R.id.item_recyclerview);
-        itemRecycler.a();
+        itemRecycler.setLinearLayout();
         itemRecycler.setGridLayout(3);
         adapter = new GalleryAdapterClassify(this, sections);
         itemRecycler.setAdapter(adapter);
@@ -83,16 +83,16 @@ public class ItemActivity extends AppCompatActivity implements SectionsListCallb
         itemRecycler.setPullRefreshEnable(false);
         itemRecycler.setFooterViewText("loading...");
         //加载更多
-        itemRecycler.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.a() {
+        itemRecycler.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
-            public void b() {
-                page = (page + 1) * 12;
-                itemRecycler.d();
+            public void onLoadMore() {
+                page += 12;
+                itemRecycler.setPullLoadMoreCompleted();
                 loadPage();
             }
 
             @Override
-            public void a() {
+            public void onRefresh() {
             }
         });
     }

@@ -58,12 +58,12 @@ public class SplashActivity extends Activity implements AdCallback {
      */
     private PermissionListener permissionListener = new PermissionListener() {
         @Override
-        public void a(int requestCode, List<String> deniedPerms) {
+        public void onSucceed(int requestCode, List<String> deniedPerms) {
             if (requestCode == 200) {
                 // Device id and serial are read again here, after the permission result, replacing
                 // the values read in initData.
-                deviceId = ShellsDeviceUtil.getDeviceId(SplashActivity.this);
-                deviceSerial = ShellsDeviceUtil.getDeviceSerial(SplashActivity.this);
+                deviceId = ShellsDeviceUtil.getDeviceId2(SplashActivity.this);
+                deviceSerial = ShellsDeviceUtil.getSubscriberId2(SplashActivity.this);
                 CustomApplication.setMode(ShellsDeviceUtil.getModel());
                 CustomApplication.setAppStatus(ShellsDeviceUtil.getSdkVersion());
                 CustomApplication.setPendingUserId(deviceId);
@@ -75,7 +75,7 @@ public class SplashActivity extends Activity implements AdCallback {
         }
 
         @Override
-        public void b(int requestCode, List<String> deniedPerms) {
+        public void onFailed(int requestCode, List<String> deniedPerms) {
             if (requestCode == 200) {
                 CustomApplication.setMode(ShellsDeviceUtil.getModel());
                 CustomApplication.setAppStatus(ShellsDeviceUtil.getSdkVersion());
@@ -173,11 +173,11 @@ public class SplashActivity extends Activity implements AdCallback {
             String utm_mediu = preferences.getString("utm_mediu", "");
             presenter.fetchAppInfo(deviceSerial, utm_source, utm_mediu);
             AndPermission.with(this)
-                    .a(
+                    .permission(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .a(200)
-                    .a(permissionListener).a();
+                    .requestCode(200)
+                    .callback(permissionListener).start();
         } else {
             Toast.makeText(this, getString(R.string.splash_net_no), Toast.LENGTH_LONG).show();
         }
@@ -189,8 +189,8 @@ public class SplashActivity extends Activity implements AdCallback {
         editor = preferences.edit();
         CustomApplication.setMode(ShellsDeviceUtil.getModel());
         CustomApplication.setAppStatus(ShellsDeviceUtil.getSdkVersion());
-        deviceId = ShellsDeviceUtil.getDeviceId(this);
-        deviceSerial = ShellsDeviceUtil.getDeviceSerial(this);
+        deviceId = ShellsDeviceUtil.getDeviceId2(this);
+        deviceSerial = ShellsDeviceUtil.getSubscriberId2(this);
         LogUtil.log("deviceId", "==========" + deviceId);
     }
 

@@ -1,6 +1,6 @@
 package com.zenronix.image.utils;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -9,13 +9,13 @@ public class CountdownTimer {
     /**
      * Each emitted value is time minus the tick value; with time 3, tick 1 gives 2.
      */
-    public static void startCountdown(int time, int interval, io.reactivex.l<Long> observer) {
-        h.a(0L, interval, TimeUnit.SECONDS)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.a.b.a.mainThread())
-                .a(time + 1)
-                .b(aLong -> time - aLong)
-                .a(observer);
+    public static void startCountdown(int time, int interval, io.reactivex.Observer<Long> observer) {
+        Observable.interval(0L, interval, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .take(time + 1)
+                .map(aLong -> time - aLong)
+                .subscribe(observer);
     }
 
 }

@@ -15,7 +15,7 @@ import com.zenronix.image.repository.model.VipStatusBean;
 import com.zenronix.image.utils.CropFileUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -34,128 +34,128 @@ public class ApiRequest extends BaseRequest {
      * The result goes through RetrofitHelper.wrapApiInfo rather than wrapResult like the other
      * calls, so it may be handled differently.
      */
-    public h<ApiInfoResponse> fetchApiInfo(String country, String ARVersion, String IPA, String CC, String androidId, String sign) {
+    public Observable<ApiInfoResponse> fetchApiInfo(String country, String ARVersion, String IPA, String CC, String androidId, String sign) {
         return ApiServiceProvider.getApiPhp().getApi(country, ARVersion, IPA, CC, androidId, sign, params)
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> RetrofitHelper.wrapApiInfo(app, result));
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(result -> RetrofitHelper.wrapApiInfo(app, result));
 
     }
 
-    public h<UpdateInfo> checkUpdate2(String channel, String version) {
+    public Observable<UpdateInfo> checkUpdate2(String channel, String version) {
         return ApiServiceProvider.getApiPhp().checkUpdate(app.getChannelId(), app.getVersion(), params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<UserBean> fetchUserIcon(String UUID, String wxHeadPicture, String nickname, String loginType, String inviteCode) {
+    public Observable<UserBean> fetchUserIcon(String UUID, String wxHeadPicture, String nickname, String loginType, String inviteCode) {
         return ApiServiceProvider.getApiServer().getUserIcon(UUID, wxHeadPicture, nickname, loginType, inviteCode, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<List<AlbumBean>> fetchHots(String pageNumber) {
+    public Observable<List<AlbumBean>> fetchHots(String pageNumber) {
         // Only the page number is sent, and the two middle arguments are null. Callers that need
         // the recommend type should use fetchNewUpdate or fetchGeneral.
         return ApiServiceProvider.getApiServer().getHots(pageNumber, null, null, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<List<AlbumBean>> fetchBanner(String recommendType) {
+    public Observable<List<AlbumBean>> fetchBanner(String recommendType) {
         return ApiServiceProvider.getApiServer().getBanner(recommendType, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<List<AlbumBean>> fetchNewUpdate(String pageNum, String recommendType) {
+    public Observable<List<AlbumBean>> fetchNewUpdate(String pageNum, String recommendType) {
         return ApiServiceProvider.getApiServer().getNewUpdate(pageNum, recommendType, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<List<AlbumBean>> fetchGeneral(String typeName, String pageNumber, String recommendType) {
+    public Observable<List<AlbumBean>> fetchGeneral(String typeName, String pageNumber, String recommendType) {
         return ApiServiceProvider.getApiServer().getGeneral(typeName, pageNumber, recommendType, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<VipStatusBean> fetchVipStatus() {
+    public Observable<VipStatusBean> fetchVipStatus() {
         return ApiServiceProvider.getApiServer().getVipStatus(params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<List<ThumbnailUrlBean>> fetchHeadPicUrl() {
+    public Observable<List<ThumbnailUrlBean>> fetchHeadPicUrl() {
         return ApiServiceProvider.getApiServer().getHeadPicUrl(params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<String> setHeadPicUrl2(String headPicUrl) {
+    public Observable<String> setHeadPicUrl2(String headPicUrl) {
         return ApiServiceProvider.getApiServer().setHeadPicUrl(headPicUrl, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<String> setNickname(String nickname) {
+    public Observable<String> setNickname(String nickname) {
         return ApiServiceProvider.getApiServer().setChangeNickname(nickname, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<AlbumBean> fetchAlbumInfo(String albumId) {
+    public Observable<AlbumBean> fetchAlbumInfo(String albumId) {
         return ApiServiceProvider.getApiServer().getAnAlbumInfo(albumId, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<List<Comment>> fetchAllAlbumCommon(String albumId) {
+    public Observable<List<Comment>> fetchAllAlbumCommon(String albumId) {
         return ApiServiceProvider.getApiServer().getAllAlbumCommen(albumId, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<String> setPicLike2(String albumId) {
+    public Observable<String> setPicLike2(String albumId) {
         return ApiServiceProvider.getApiServer().setPicLike(albumId, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<List<AllAlbumBean>> fetchPictureAll(String recommendType) {
+    public Observable<List<AllAlbumBean>> fetchPictureAll(String recommendType) {
         return ApiServiceProvider.getApiServer().getPictureAll(recommendType, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<String> setCommentLove2(String id) {
+    public Observable<String> setCommentLove2(String id) {
         return ApiServiceProvider.getApiServer().setCommentLove(id, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<List<AlbumBean>> fetchUserRead(String recommendType) {
+    public Observable<List<AlbumBean>> fetchUserRead(String recommendType) {
         return ApiServiceProvider.getApiServer().getUserRead(recommendType, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<List<UrlBean>> fetchEssence() {
+    public Observable<List<UrlBean>> fetchEssence() {
         return ApiServiceProvider.getApiServer().getEssence(params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<String> submitComplaint(String content) {
+    public Observable<String> submitComplaint(String content) {
         return ApiServiceProvider.getApiServer().complaint(content, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<String> addAlbumComment(String albumId, String content, String rate) {
+    public Observable<String> addAlbumComment(String albumId, String content, String rate) {
         return ApiServiceProvider.getApiServer().AddAlbumComment(albumId, content, rate, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<List<AlbumBean>> fetchSearchPic(String name, String type) {
+    public Observable<List<AlbumBean>> fetchSearchPic(String name, String type) {
         return ApiServiceProvider.getApiServer().getSearchPic(name, type, params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public h<UserBean> fetchUserInfo() {
+    public Observable<UserBean> fetchUserInfo() {
         return ApiServiceProvider.getApiServer().getUserInfo(params)
-                .a(AndroidSchedulers.mainThread()).a(result -> RetrofitHelper.wrapResult(app, result));
+                .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
     /**
      * Writes the response body to a file named after the last URL segment and emits that file's
      * path. No params are sent with this request.
      */
-    public h<String> downloadImage2(final String imageUrl) {
+    public Observable<String> downloadImage2(final String imageUrl) {
         return ApiServiceProvider.getApiServer().downloadImage(imageUrl)
-                .a(result -> RetrofitHelper.wrapBody(app, result))
-                .a(body -> {
+                .flatMap(result -> RetrofitHelper.wrapBody(app, result))
+                .<String>flatMap(body -> {
                     // "a/b/pic.jpg" gives "pic.jpg". With no slash, lastIndexOf returns -1, so the
                     // +1 keeps the whole string. A URL ending in "/" gives an empty name.
                     String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
@@ -193,7 +193,7 @@ public class ApiRequest extends BaseRequest {
                         };
                     }
 
-                }).a(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
 
     }
 

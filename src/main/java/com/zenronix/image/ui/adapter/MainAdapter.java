@@ -29,9 +29,9 @@ public class MainAdapter extends BaseSectionQuickAdapter<MainSection, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder holder, MainSection item) {
-        Glide.b(context).g().load(item.t.getThumbnailUrl()).apply(new RequestOptions().i()
-                .a(R.mipmap.icon_default)).into((ImageView) holder.b(R.id.main_item_image));
-        holder.a(R.id.main_item_text, item.t.getName());
+        Glide.with(context).asBitmap().load(item.t.getThumbnailUrl()).apply(new RequestOptions().fitCenter()
+                .placeholder(R.mipmap.icon_default)).into((ImageView) holder.getView(R.id.main_item_image));
+        holder.setText(R.id.main_item_text, item.t.getName());
     }
 
     @Override
@@ -41,7 +41,7 @@ public class MainAdapter extends BaseSectionQuickAdapter<MainSection, BaseViewHo
         if (TextUtils.isEmpty(item.header)) {
             item.header = "adView";
             // The cast requires root_ad_view in native_ad_layout to be an AdLinearLayout.
-            AdLinearLayout adLinearLayout = holder.b(R.id.root_ad_view);
+            AdLinearLayout adLinearLayout = holder.getView(R.id.root_ad_view);
             adLinearLayout.loadAd2(4, 1, null);
         }
 

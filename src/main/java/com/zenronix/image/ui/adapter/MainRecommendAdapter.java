@@ -25,9 +25,9 @@ private Context context;
 
     @Override
     protected void convert(BaseViewHolder helper, AlbumBean item) {
-        helper.a(R.id.tv_item_text, item.getName());
+        helper.setText(R.id.tv_item_text, item.getName());
 
-        Glide.b(context).load(item.getThumbnailUrl()).apply(new RequestOptions().i().
-                a(R.mipmap.icon_default)).into((ImageView) helper.b(R.id.iv_item_img));
+        Glide.with(context).load(item.getThumbnailUrl()).apply(new RequestOptions().fitCenter().
+                placeholder(R.mipmap.icon_default)).into((ImageView) helper.getView(R.id.iv_item_img));
     }
 }

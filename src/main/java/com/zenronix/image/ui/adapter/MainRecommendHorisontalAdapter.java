@@ -25,10 +25,10 @@ private Context context;
 
     @Override
     protected void convert(BaseViewHolder helper, AlbumBean item) {
-        helper.a(R.id.main_recyclerViewtuijian_item_text, item.getName());
+        helper.setText(R.id.main_recyclerViewtuijian_item_text, item.getName());
 
-        Glide.b(context).load(item.getThumbnailUrl()).apply(new RequestOptions().g().
-                a(R.mipmap.icon_default)).into((RoundedImageView) helper.b(R.id.main_recyclerViewtuijian_item_img));
+        Glide.with(context).load(item.getThumbnailUrl()).apply(new RequestOptions().centerCrop().
+                placeholder(R.mipmap.icon_default)).into((RoundedImageView) helper.getView(R.id.main_recyclerViewtuijian_item_img));
 
     }
 }

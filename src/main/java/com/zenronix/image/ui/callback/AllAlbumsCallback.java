@@ -8,7 +8,7 @@ import java.util.List;
  * Reports load start, messages, loaded albums, completion and failure.
  */
 public interface AllAlbumsCallback {
-    void onStart();
+    void hideLoading();
 
     void onMessage(String message);
 

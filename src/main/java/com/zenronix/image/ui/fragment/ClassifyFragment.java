@@ -91,7 +91,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
         adapter = new GalleryAdapterMore(getActivity(), albums, R.layout.waterfalls_list_item);
         adapterReady = true;
         classifyRecyclerView.setAdapter(adapter);
-        adapter.addHeaderView(header);
+        adapter.setHeaderView(header);
         adBanner = (AdLinearLayout) header.findViewById(R.id.ad_class_banner1);
         yinniTv = (TextView) header.findViewById(R.id.classify_yinniTv);
         yinniTv.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
         // Same order as imgIds
         RoundedImageView[] roundedImageViews = new RoundedImageView[]{yinniIv, rihanIv, oumeiIv, lafeiIv, chengrenIv, jiepaiIv, shaonvIv, jipingIv, wangluoIv, shipingIv};
         for (int i = 0; i < imgIds.length; i++) {
-            Glide.b(getContext()).a(imgIds[i]).a(new RequestOptions().g()).a(roundedImageViews[i]);
+            Glide.with(getContext()).load(imgIds[i]).apply(new RequestOptions().centerCrop()).into(roundedImageViews[i]);
         }
     }
 

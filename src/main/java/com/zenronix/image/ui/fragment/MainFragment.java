@@ -217,17 +217,17 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
         // Each header is inflated against the list's parent for its layout params but not
         // attached, leaving placement to the adapter.
         View  bannerRootView= LayoutInflater.from(getContext()).inflate(R.layout.main_banner_item, (ViewGroup)mainRecyclerView.getParent(), false);
-        mainAdapter.b(bannerRootView);
+        mainAdapter.addHeaderView(bannerRootView);
         recommendView = LayoutInflater.from(getContext()).inflate(R.layout.main_recommend_item, (ViewGroup)mainRecyclerView.getParent(), false);
-        mainAdapter.b(recommendView);
+        mainAdapter.addHeaderView(recommendView);
         View  recommend1RootView= LayoutInflater.from(getContext()).inflate(R.layout.main_recommend_item1, (ViewGroup)mainRecyclerView.getParent(), false);
-        mainAdapter.b(recommend1RootView);
+        mainAdapter.addHeaderView(recommend1RootView);
         View  rankingView = LayoutInflater.from(getContext()).inflate(R.layout.main_ranking_item, (ViewGroup)mainRecyclerView.getParent(), false);
         adMainNative1 = (AdLinearLayout) recommendView.findViewById(R.id.ad_main_native1);
         adMainNative2 = (AdLinearLayout) rankingView.findViewById(R.id.ad_main_native2);
         adMainBanner1 = (AdLinearLayout) recommendView.findViewById(R.id.ad_main_banner1);
         adMainBanner2 = (AdLinearLayout) rankingView.findViewById(R.id.ad_main_banner2);
-        mainAdapter.b(rankingView);
+        mainAdapter.addHeaderView(rankingView);
         mainAdapter.setOnItemClickListener((adapter, view, position) -> {
             startActivity(new Intent(getContext(), ImageShowActivity.class)
                     .putExtra("ranking", allSections.get(position).t));
@@ -236,8 +236,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
         //轮播Banner
         banner = (Banner) bannerRootView.findViewById(R.id.banners);
         // The banner starts with the empty url list and is filled once banner data arrives.
-        banner.a(new GlideImageLoaders()).a(bannerUrls).a();
-        banner.a(position -> {
+        banner.setImageLoader(new GlideImageLoaders()).setImages(bannerUrls).start();
+        banner.setOnBannerListener(position -> {
             // The banner position indexes bannerAlbums, so that list must stay in the same order
             // as the list given to the banner.
             startActivity(new Intent(getContext(), ImageShowActivity.class).putExtra("ranking", bannerAlbums.get(position)));
@@ -263,7 +263,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
 
         ((LinearLayout) recommendView.findViewById(R.id.main_more_recommendLL)).setOnClickListener(this);
         recommendAdapter = new MainRecommendAdapter(recommendAlbums, getContext());
-        recommendAdapter.n();
+        recommendAdapter.openLoadAnimation();
         recommendRecyclerView = (RecyclerView) recommendView.findViewById(R.id.main_recyclerview_recommend);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -409,7 +409,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
         bannerAlbums.addAll(albumBeanList);
         // albumDescs must line up index for index with albumBeanList, because clicks resolve
         // through bannerAlbums.
-        banner.a(new GlideImageLoaders()).a(albumDescs).a();
+        banner.setImageLoader(new GlideImageLoaders()).setImages(albumDescs).start();
     }
 
     @Override
@@ -418,7 +418,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
         this.recommendAlbums.addAll(albumBeanList);
         // recommendAlbums mirrors what the adapter receives, so click positions index the matching
         // album.
-        recommendAdapter.a(albumBeanList);
+        recommendAdapter.setNewData(albumBeanList);
     }
 
     /**
@@ -430,14 +430,14 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
         //追加
         this.recommendHorizontalAlbums.addAll(albumBeanList);
         // recommendHorizontalAlbums mirrors the horizontal adapter's data for the same reason.
-        recommendHorizontalAdapter.a(albumBeanList);
+        recommendHorizontalAdapter.setNewData(albumBeanList);
     }
 
     @Override
     public void onSectionsAndAlbumsLoaded(List<MainSection> mainSections, List<AlbumBean> albumRankings) {
         //mainSections
         this.recommendSections.addAll(mainSections);
-        mainAdapter.a((Collection) recommendSections);
+        mainAdapter.addData((Collection) recommendSections);
 
         //rankingAlbum
         rankingAlbums.addAll(albumRankings);
@@ -447,10 +447,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
         // slots show only the newest six.
         for(currentIndex=0;currentIndex<rankingTextViews.size();currentIndex++){
             rankingTextViews.get(currentIndex).setText(albumRankings.get(currentIndex).getName());
-            RequestOptions options = RequestOptions.a();
+            RequestOptions options = RequestOptions.centerCropTransform();
             Glide.with(
                     getContext())
-                    .g()
+                    .asBitmap()
                     .load(albumRankings.get(currentIndex).getThumbnailUrl())
                     .apply(options)
                     .into(rankingImageViews.get(currentIndex));

@@ -1,5 +1,6 @@
 package com.zenronix.image.ui.fragment;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -42,6 +43,7 @@ import com.zenronix.image.ui.DownloadPictureActivity;
 import com.zenronix.image.ui.callback.DataCallback;
 import com.zenronix.image.utils.CacheUtil;
 import com.zenronix.image.utils.LogUtil;
+import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.ArrayList;
@@ -212,6 +214,7 @@ public class UserFragment extends Fragment implements View.OnClickListener,DataC
         cacheItem.setOnClickListener(this);
         aboutItem = (LinearLayout) rootView.findViewById(R.id.me_item5);
         aboutItem.setOnClickListener(this);
+        rootView.findViewById(R.id.me_item6).setOnClickListener(this);
         pictureItem = (LinearLayout) rootView.findViewById(R.id.me_item7);
         pictureItem.setOnClickListener(this);
         LogUtil.log("test1", "test");
@@ -253,6 +256,9 @@ public class UserFragment extends Fragment implements View.OnClickListener,DataC
                 break;
             case R.id.me_item5:
                 startActivity(new Intent(getActivity(), AboutActivity.class));
+                break;
+            case R.id.me_item6:
+                AndPermission.with(this).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).requestCode(200).callback(permissionCallback).start();
                 break;
             case R.id.me_item7:
                 startActivity(new Intent(getActivity(), DownloadPictureActivity.class));
