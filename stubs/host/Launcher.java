@@ -5,6 +5,7 @@
  * screen it prints the visible texts and saves a PNG under target/.
  * Run: mvn -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
  */
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.zenronix.image.MainActivity;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,6 +40,9 @@ public class Launcher {
     public void run() throws Exception {
         BackendServer backend = BackendServer.start(0);
         System.setProperty("config.url", backend.baseUrl());
+        // The device's part: a phone id that the app may read.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId("launcher-device");
         try {
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             show("splash", splash);

@@ -5,7 +5,7 @@ import com.zenronix.image.base.AllAlbumBean;
 import java.util.List;
 
 /**
- * Reports load start, messages, loaded albums, completion and failure.
+ * Reports a failed download (hideLoading), messages, loaded albums, completion and failure.
  */
 public interface AllAlbumsCallback {
     void hideLoading();
