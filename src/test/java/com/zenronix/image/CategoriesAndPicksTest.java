@@ -109,7 +109,7 @@ public class CategoriesAndPicksTest {
         String all = String.join(",", CustomApplication.apiInfo.getCategory());
         ItemActivity item = Robolectric.buildActivity(ItemActivity.class,
                 new Intent().putExtra("name", all)).setup().get();
-        RecyclerView recycler = findRecycler(item.findViewById(R.id.item_recyclerview));
+        RecyclerView recycler = AppTestSupport.find(item.findViewById(R.id.item_recyclerview), RecyclerView.class);
         List<MainSection> sections = ((BaseQuickAdapter<MainSection, ?>) recycler.getAdapter()).getData();
         AppTestSupport.waitFor(() -> sections.size() == 13);
         assertEquals(3, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());

@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -98,24 +97,9 @@ public class ProfileTabTest {
         }
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private void editName(String name) {
         tap(R.id.me_name);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(name);
+        AppTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(name);
         press(AlertDialog.BUTTON_POSITIVE);
     }
 
