@@ -77,13 +77,15 @@ public class CategoriesAndPicksTest {
     @Test
     public void categoriesTabListsCategory3AndItsButtonsOpenTheirCategories() {
         RecyclerView recycler = loaded(tab(1, ClassifyFragment.class), R.id.classify_recyclerView);
-        assertEquals(6, recycler.getAdapter().getItemCount());
-        View album = row(recycler, 2);
-        assertTrue(((TextView) album.findViewById(R.id.sgvTv)).getText().toString().contains("Style"));
+        // The header, then all six "style" albums of data.json, newest (128) first.
+        assertEquals(7, recycler.getAdapter().getItemCount());
+        assertEquals("Street Style Autumn", ((TextView) row(recycler, 6).findViewById(R.id.sgvTv)).getText().toString());
+        View album = row(recycler, 1);
+        assertEquals("Night Style Sequins", ((TextView) album.findViewById(R.id.sgvTv)).getText().toString());
         album.findViewById(R.id.sgvImg).performClick();
         Intent detail = started();
         assertEquals(ImageShowActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(((TextView) album.findViewById(R.id.sgvTv)).getText(), ((AlbumBean) detail.getSerializableExtra("ranking")).getName());
+        assertEquals("128", ((AlbumBean) detail.getSerializableExtra("ranking")).getId());
 
         View header = row(recycler, 0);
         List<String> names = CustomApplication.apiInfo.getCategory();
@@ -146,12 +148,13 @@ public class CategoriesAndPicksTest {
         String category = names.set(3, " ");
         Fragment[] fragments = {tab(1, ClassifyFragment.class), tab(2, DownloadFragment.class)};
         int[] lists = {R.id.classify_recyclerView, R.id.download_recyclerview};
+        int[] rows = {7, 6}; // the categories tab adds its header row
         names.set(3, category);
         for (int i = 0; i < 2; i++) {
             View root = fragments[i].getView();
             assertEquals(activity.getString(R.string.no_network), ((TextView) root.findViewById(R.id.tv_hint)).getText().toString());
             root.findViewById(R.id.ll_loading).performClick();
-            assertEquals(6, loaded(fragments[i], lists[i]).getAdapter().getItemCount());
+            assertEquals(rows[i], loaded(fragments[i], lists[i]).getAdapter().getItemCount());
             assertEquals(View.GONE, root.findViewById(R.id.ll_loading).getVisibility());
         }
     }

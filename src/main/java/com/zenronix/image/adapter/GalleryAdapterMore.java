@@ -72,7 +72,7 @@ public class GalleryAdapterMore extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return albums.size();
+        return headerView == null ? albums.size() : albums.size() + 1;
     }
 
 
@@ -94,14 +94,16 @@ public class GalleryAdapterMore extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The header row is not bound here. Its content comes entirely from the view passed to
             // setHeaderView.
             if (getItemViewType(position) != 0) {
+                // With a header, row position shows album position - 1.
+                final int index = headerView == null ? position : position - 1;
 
-                Glide.with(activity).load(albums.get(position).getThumbnailUrl())
+                Glide.with(activity).load(albums.get(index).getThumbnailUrl())
                         .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.icon_default))
                         .into(listHolder.imageView);
-                listHolder.titleText.setText(albums.get(position).getName());
+                listHolder.titleText.setText(albums.get(index).getName());
 
 
-                listHolder.imageView.setOnClickListener((view) -> activity.startActivity(new Intent(activity, ImageShowActivity.class).putExtra("ranking", albums.get(position))));
+                listHolder.imageView.setOnClickListener((view) -> activity.startActivity(new Intent(activity, ImageShowActivity.class).putExtra("ranking", albums.get(index))));
 
                 // adLoaded is per holder, and each load uses up one counter value until 10 is
                 // passed.
