@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -82,6 +83,19 @@ public class AlbumDetailTest {
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(ImageShowActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(((AlbumBean) next.getSerializableExtra("ranking")).getId());
+    }
+
+    @Test
+    public void detailRecreatedInANewProcessLoadsItsAlbumAgain() {
+        AlbumBean album = new AlbumBean();
+        album.setId("107");
+        Intent intent = new Intent().putExtra("ranking", album);
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(ImageShowActivity.class, intent).setup().pause().saveInstanceState(saved);
+        AppTestSupport.newProcess();
+        ImageShowActivity a = Robolectric.buildActivity(ImageShowActivity.class, intent).setup(saved).get();
+        AppTestSupport.waitFor(() -> !text(a, R.id.comment_loveTv).isEmpty()
+                && list(a, R.id.image_show_rec).getAdapter().getItemCount() > 0);
     }
 
     @Test

@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenronix.image.presenter.AppInfoPresenter;
+import com.zenronix.image.repository.ApiServiceProvider;
 import com.zenronix.image.ui.callback.AdCallback;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +84,15 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Clears what a new process would not hold: the app-wide values and the built album API. */
+    public static void newProcess() {
+        CustomApplication.apiInfo = null;
+        CustomApplication.userId = null;
+        CustomApplication.userLabel = null;
+        ReflectionHelpers.setStaticField(ApiServiceProvider.class, "apiServer", null);
+        ReflectionHelpers.setStaticField(ApiServiceProvider.class, "retrofit", null);
     }
 
     /** The first view of the given type in the tree, or null. */

@@ -150,7 +150,7 @@ public class HomeTabTest {
         assertEquals(albumId, ((AlbumBean) intent.getSerializableExtra("ranking")).getId());
     }
 
-    private static void layout(Activity activity) {
+    static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenronix.image.ui.SplashActivity;
 import com.zenronix.image.ui.fragment.ClassifyFragment;
@@ -124,13 +125,17 @@ public class StartAndShellTest {
         controller.pause().saveInstanceState(saved);
         String url = CustomApplication.apiInfo.getUrl();
         String user = CustomApplication.userId;
-        CustomApplication.apiInfo = null;
-        CustomApplication.userId = null;
+        AppTestSupport.newProcess();
         app.getSharedPreferences("database", 0).edit().remove("app_info").commit();
         MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
         assertEquals(url, CustomApplication.apiInfo.getUrl());
         assertEquals(user, CustomApplication.userId);
         assertEquals(4, tabFragments(restored, false).size());
+        // The home tab is filled from the backend again, through the restored album-API address.
+        AppTestSupport.waitFor(() -> {
+            HomeTabTest.layout(restored);
+            return "Night Style Sequins".equals(((TextView) restored.findViewById(R.id.ranking_no_1Tv)).getText().toString());
+        });
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(restored.onKeyDown(KeyEvent.KEYCODE_BACK, back));

@@ -104,6 +104,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
                 CustomApplication.apiInfo = api;
                 CustomApplication.channelId = data.getString("channel_id");
                 CustomApplication.userId = data.getString("user_id");
+                CustomApplication.userLabel = data.getString("base_url");
             }
 
         }
@@ -251,7 +252,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // These keys are read back in onCreate: "data_api", "api", "channel_id", "user_id".
+        // These keys are read back in onCreate: "data_api", "api", "channel_id", "user_id", "base_url".
         Bundle data = new Bundle();
         data.putString("base_url", CustomApplication.userLabel);
         data.putString("user_id", CustomApplication.getUserID());
