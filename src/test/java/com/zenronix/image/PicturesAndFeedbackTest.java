@@ -2,14 +2,12 @@ package com.zenronix.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Rect;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -34,9 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,20 +44,7 @@ import java.util.List;
 
 /** Picture viewer, downloaded pictures, feedback and the test screen (jobs 19-22). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PicturesAndFeedbackTest.Wallpaper.class)
 public class PicturesAndFeedbackTest {
-
-    /** Robolectric's own wallpaper shadow needs an SDK 36 class; this one keeps the bitmap set. */
-    @Implements(WallpaperManager.class)
-    public static class Wallpaper {
-        static Bitmap set;
-
-        @Implementation
-        protected int setBitmap(Bitmap bitmap, Rect hint, boolean backup, int which) {
-            set = bitmap;
-            return 1;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -99,8 +82,8 @@ public class PicturesAndFeedbackTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void albumViewerPagesTogglesBarsDownloadsAndSetsWallpaper() {
-        Wallpaper.set = null;
         ShowImagesDialog d = albumViewer();
         View index = d.findViewById(R.id.tv_image_index);
         tap(d.findViewById(R.id.root_view));
@@ -117,7 +100,8 @@ public class PicturesAndFeedbackTest {
         assertEquals("2/3", text(d.findViewById(R.id.tv_title_count)));
         assertEquals(str(R.string.set_paper_success), toastAfter(() -> d.findViewById(R.id.ll_set_paper).performClick()));
         assertTrue(new File(CropFileUtil.getCropDirPath(), "101_2.png").length() > 0);
-        assertNotNull(Wallpaper.set);
+        // Picture 2 of album 101 is its second colour in data.json.
+        assertEquals(Color.parseColor("#86b3d9"), d.getSystemService(WallpaperManager.class).getBitmap().getPixel(0, 0));
     }
 
     @Test
