@@ -37,9 +37,16 @@ public class AlbumDetailTest {
 
     /** Opens the detail as the home screen does, once its album, comments and related row have come in. */
     static ImageShowActivity open(String albumId) {
+        return loaded(Robolectric.buildActivity(ImageShowActivity.class, detail(albumId)).setup().get());
+    }
+
+    private static Intent detail(String albumId) {
         AlbumBean album = new AlbumBean();
         album.setId(albumId);
-        ImageShowActivity a = Robolectric.buildActivity(ImageShowActivity.class, new Intent().putExtra("ranking", album)).setup().get();
+        return new Intent().putExtra("ranking", album);
+    }
+
+    private static ImageShowActivity loaded(ImageShowActivity a) {
         AppTestSupport.waitFor(() -> list(a, R.id.image_show_rec).getAdapter().getItemCount() > 0
                 && list(a, R.id.image_show_comment_rec).getAdapter().getItemCount() > 0
                 && !text(a, R.id.comment_loveTv).isEmpty());
@@ -87,15 +94,11 @@ public class AlbumDetailTest {
 
     @Test
     public void detailRecreatedInANewProcessLoadsItsAlbumAgain() {
-        AlbumBean album = new AlbumBean();
-        album.setId("107");
-        Intent intent = new Intent().putExtra("ranking", album);
+        Intent intent = detail("107");
         Bundle saved = new Bundle();
         Robolectric.buildActivity(ImageShowActivity.class, intent).setup().pause().saveInstanceState(saved);
         AppTestSupport.newProcess();
-        ImageShowActivity a = Robolectric.buildActivity(ImageShowActivity.class, intent).setup(saved).get();
-        AppTestSupport.waitFor(() -> !text(a, R.id.comment_loveTv).isEmpty()
-                && list(a, R.id.image_show_rec).getAdapter().getItemCount() > 0);
+        loaded(Robolectric.buildActivity(ImageShowActivity.class, intent).setup(saved).get());
     }
 
     @Test

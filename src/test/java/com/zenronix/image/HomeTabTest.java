@@ -45,6 +45,11 @@ public class HomeTabTest {
     public void setUp() {
         AppTestSupport.startApp();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForRanking(main);
+    }
+
+    /** Lays the home tab out until its ranking has come in from the backend. */
+    static void waitForRanking(Activity main) {
         AppTestSupport.waitFor(() -> {
             layout(main);
             TextView sixth = main.findViewById(R.id.ranking_no_6Tv);
@@ -150,7 +155,7 @@ public class HomeTabTest {
         assertEquals(albumId, ((AlbumBean) intent.getSerializableExtra("ranking")).getId());
     }
 
-    static void layout(Activity activity) {
+    private static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

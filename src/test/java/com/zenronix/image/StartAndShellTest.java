@@ -132,10 +132,8 @@ public class StartAndShellTest {
         assertEquals(user, CustomApplication.userId);
         assertEquals(4, tabFragments(restored, false).size());
         // The home tab is filled from the backend again, through the restored album-API address.
-        AppTestSupport.waitFor(() -> {
-            HomeTabTest.layout(restored);
-            return "Night Style Sequins".equals(((TextView) restored.findViewById(R.id.ranking_no_1Tv)).getText().toString());
-        });
+        HomeTabTest.waitForRanking(restored);
+        assertEquals("Night Style Sequins", ((TextView) restored.findViewById(R.id.ranking_no_1Tv)).getText().toString());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(restored.onKeyDown(KeyEvent.KEYCODE_BACK, back));
