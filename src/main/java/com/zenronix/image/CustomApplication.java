@@ -41,7 +41,7 @@ public class CustomApplication extends MultiDexApplication {
         // 订阅主题后推送生效
         FirebaseMessaging.getInstance().subscribeToTopic("news").addOnCompleteListener(task -> {
             Log.d("fcm", task.isSuccessful() ? "msg_subscribed" : "msg_subscribe_failed");
-            Log.e("fcm_token", FirebaseInstanceId.getInstance().getToken());
+            Log.e("fcm_token", String.valueOf(FirebaseInstanceId.getInstance().getToken()));
         });
 
         AdController.init(this);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.List;
@@ -127,6 +128,12 @@ public class CategoriesAndPicksTest {
             }
         }
         assertEquals(24, ids.size());
+
+        // A refused page is reported, not left blank.
+        ShadowToast.reset();
+        Robolectric.buildActivity(ItemActivity.class, new Intent().putExtra("name", " ")).setup();
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.splash_net_no), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -140,6 +140,12 @@ public class HomeTabTest {
         assertFalse(none.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(none.isFinishing());
+
+        // A refused search is reported, not left blank.
+        ShadowToast.reset();
+        Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("key", " ")).setup();
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.splash_net_no), ShadowToast.getTextOfLatestToast());
     }
 
     private static void search(MainActivity activity, String term) {

@@ -159,7 +159,7 @@ public class AppInfoPresenter extends BasePresenter<AdCallback> {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(context, context.getString(R.string.splash_net_no), Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -1,9 +1,11 @@
 package com.zenronix.image.presenter;
 
+import com.zenronix.image.R;
 import com.zenronix.image.base.AlbumBean;
 import com.zenronix.image.base.MainSection;
 import com.zenronix.image.net.request.ApiRequest;
 import com.zenronix.image.ui.callback.AlbumListsCallback;
+import com.zenronix.image.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +50,7 @@ public class BannerPresenter extends BasePresenter<AlbumListsCallback> {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast(context, context.getString(R.string.splash_net_no));
             }
 
             @Override
@@ -83,7 +85,7 @@ public class BannerPresenter extends BasePresenter<AlbumListsCallback> {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast(context, context.getString(R.string.splash_net_no));
             }
 
             @Override
@@ -118,7 +120,7 @@ public class BannerPresenter extends BasePresenter<AlbumListsCallback> {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast(context, context.getString(R.string.splash_net_no));
             }
 
             @Override
@@ -164,7 +166,7 @@ public class BannerPresenter extends BasePresenter<AlbumListsCallback> {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast(context, context.getString(R.string.splash_net_no));
             }
 
             @Override

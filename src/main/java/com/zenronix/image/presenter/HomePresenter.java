@@ -44,7 +44,7 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast(context, context.getString(R.string.splash_net_no));
             }
 
             @Override
@@ -81,7 +81,7 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast(context, context.getString(R.string.splash_net_no));
             }
 
             @Override
@@ -112,7 +112,7 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast(context, context.getString(R.string.splash_net_no));
             }
 
             @Override
@@ -154,7 +154,7 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
     }
 
     /**
-     * Sends setPicLike2 for id. Neither the response nor an error reaches the view.
+     * Sends setPicLike2 for id. Neither the response nor an error reaches the view; an error shows a toast.
      */
     public void loadMoreInfo(String id) {
         api.setPicLike2(id).subscribe(new Observer<String>() {
@@ -173,7 +173,7 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast(context, context.getString(R.string.splash_net_no));
             }
 
             @Override
@@ -184,7 +184,7 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
     }
 
     /**
-     * Sends setCommentLove2 for cid. As with loadMoreInfo, nothing reaches the view.
+     * Sends setCommentLove2 for cid. As with loadMoreInfo, nothing reaches the view; an error shows a toast.
      */
     public void loadExtraInfo(String cid) {
         api.setCommentLove2(cid).subscribe(new Observer<String>() {
@@ -204,7 +204,7 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast(context, context.getString(R.string.splash_net_no));
             }
 
             @Override

@@ -1,8 +1,10 @@
 package com.zenronix.image.presenter;
 
+import com.zenronix.image.R;
 import com.zenronix.image.net.request.ApiRequest;
 import com.zenronix.image.repository.model.UrlBean;
 import com.zenronix.image.ui.callback.ResultCallback;
+import com.zenronix.image.utils.ToastUtil;
 
 import java.util.List;
 
@@ -30,15 +32,14 @@ public class ImageDetailPresenter extends BasePresenter<ResultCallback> {
                 handleUrls(categories);
             }
 
-            // Only the first entry is passed on. An empty list makes get(0) throw
-            // IndexOutOfBoundsException.
+            // Only the first entry is passed on. An empty list passes nothing.
             private void handleUrls(List<UrlBean> urls) {
-                view.onResult(urls.get(0));
+                if (!urls.isEmpty()) view.onResult(urls.get(0));
             }
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast(context, context.getString(R.string.splash_net_no));
             }
 
             @Override
@@ -50,7 +51,7 @@ public class ImageDetailPresenter extends BasePresenter<ResultCallback> {
 
     /**
      * Calls submitComplaint with the id, and whatever string comes back goes to view.onError. A
-     * failed request produces no callback.
+     * failed request produces no callback, only a toast.
      */
     public void loadImageUrl(String id) {
         api.submitComplaint(id).subscribe(new Observer<String>() {
@@ -70,7 +71,7 @@ public class ImageDetailPresenter extends BasePresenter<ResultCallback> {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast(context, context.getString(R.string.splash_net_no));
             }
 
             @Override

@@ -1,9 +1,11 @@
 package com.zenronix.image.presenter;
 
+import com.zenronix.image.R;
 import com.zenronix.image.base.AlbumBean;
 import com.zenronix.image.base.MainSection;
 import com.zenronix.image.net.request.ApiRequest;
 import com.zenronix.image.ui.callback.MainSectionsCallback;
+import com.zenronix.image.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +56,7 @@ public class MainPresenter extends BasePresenter<MainSectionsCallback> {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast(context, context.getString(R.string.splash_net_no));
             }
 
             @Override

@@ -72,7 +72,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(context, context.getString(R.string.splash_net_no), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -97,7 +97,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(context, context.getString(R.string.splash_net_no), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -123,7 +123,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(context, context.getString(R.string.splash_net_no), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -164,7 +164,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onUpdateInfo(null);
                     }
 
                     @Override
@@ -203,7 +203,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(context, context.getString(R.string.splash_net_no), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

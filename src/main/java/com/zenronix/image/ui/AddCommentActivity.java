@@ -32,7 +32,7 @@ public class AddCommentActivity extends AppCompatActivity {
                 Toast.makeText(this, getString(R.string.custom_null), Toast.LENGTH_SHORT).show();
                 return;
             }
-            // The presenter reports no outcome, so the comment is returned as soon as it is sent.
+            // The presenter reports only a failure, as a toast, so the comment is returned as soon as it is sent.
             new AppInfoPresenter().sendFeedback(albumId, content, String.valueOf(ratingBar.getStar()));
             setResult(10, new Intent().putExtra("content", content).putExtra("rate", ratingBar.getStar()));
             finish();

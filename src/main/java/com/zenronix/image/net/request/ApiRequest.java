@@ -42,7 +42,7 @@ public class ApiRequest extends BaseRequest {
     }
 
     public Observable<UpdateInfo> checkUpdate2(String channel, String version) {
-        return ApiServiceProvider.getApiPhp().checkUpdate(app.getChannelId(), app.getVersion(), params)
+        return ApiServiceProvider.getApiPhp().checkUpdate(channel, version, params)
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
@@ -163,23 +163,21 @@ public class ApiRequest extends BaseRequest {
                         //创建存放下载的图片的文件
                         final File file = CropFileUtil.getCropFile(fileName);
                         //获取文件流
-                        InputStream is = body.byteStream();
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        BufferedInputStream in = new BufferedInputStream(is);
-                        // Copies the body in 1024-byte chunks. read returns -1 only at end of
-                        // stream, and only len bytes are written because the last chunk is usually
-                        // short.
-                        byte[] buffer = new byte[1024];
-                        int len;
-                        while ((len = in.read(buffer)) != -1) {
-                            fileOutputStream.write(buffer, 0, len);
-                        }
-                        fileOutputStream.flush();
                         // The file is closed before the path is emitted, so subscribers never see
-                        // a partly written file.
-                        fileOutputStream.close();
-                        in.close();
-                        is.close();
+                        // a partly written file; a failed copy closes the streams too.
+                        try (InputStream is = body.byteStream();
+                             FileOutputStream fileOutputStream = new FileOutputStream(file);
+                             BufferedInputStream in = new BufferedInputStream(is)) {
+                            // Copies the body in 1024-byte chunks. read returns -1 only at end of
+                            // stream, and only len bytes are written because the last chunk is usually
+                            // short.
+                            byte[] buffer = new byte[1024];
+                            int len;
+                            while ((len = in.read(buffer)) != -1) {
+                                fileOutputStream.write(buffer, 0, len);
+                            }
+                            fileOutputStream.flush();
+                        }
 
                         // On success exactly one path is emitted and the stream then completes.
                         return o -> {
