@@ -3,6 +3,7 @@ package com.zenronix.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -99,6 +100,15 @@ public class AlbumDetailTest {
         Robolectric.buildActivity(ImageShowActivity.class, intent).setup().pause().saveInstanceState(saved);
         AppTestSupport.newProcess();
         loaded(Robolectric.buildActivity(ImageShowActivity.class, intent).setup(saved).get());
+    }
+
+    @Test
+    public void detailWithoutAnAlbumIgnoresTaps() {
+        ImageShowActivity a = Robolectric.buildActivity(ImageShowActivity.class, new Intent()).setup().get();
+        for (int id : new int[]{R.id.image_show_img, R.id.comment_addLL, R.id.comment_loveLL}) {
+            a.findViewById(id).performClick();
+        }
+        assertNull(Shadows.shadowOf(a).getNextStartedActivity());
     }
 
     @Test

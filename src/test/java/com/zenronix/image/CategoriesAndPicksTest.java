@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -35,12 +36,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesAndPicksTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() {
         AppTestSupport.startApp();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private <F extends Fragment> F tab(int position, Class<F> type) {
@@ -164,5 +167,19 @@ public class CategoriesAndPicksTest {
             assertEquals(rows[i], loaded(fragments[i], lists[i]).getAdapter().getItemCount());
             assertEquals(View.GONE, root.findViewById(R.id.ll_loading).getVisibility());
         }
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenHasGoneAreDropped() {
+        List<String> names = CustomApplication.apiInfo.getCategory();
+        String category = names.set(3, " ");
+        Fragment[] fragments = {tab(1, ClassifyFragment.class), tab(2, DownloadFragment.class)};
+        for (Fragment f : fragments) {
+            f.getView().findViewById(R.id.ll_loading).performClick();
+        }
+        // Each retry's answer is still queued when the screen goes.
+        controller.pause().stop().destroy();
+        names.set(3, category);
+        AppTestSupport.waitFor(() -> true);
     }
 }

@@ -23,6 +23,7 @@ import com.zenronix.image.base.MainSection;
 import com.zenronix.image.ui.ImageShowActivity;
 import com.zenronix.image.ui.MainMoreActivity;
 import com.zenronix.image.ui.SearchResultActivity;
+import com.zenronix.image.ui.fragment.MainFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,36 @@ public class HomeTabTest {
         assertEquals("Web Star Coffee Break", sections.get(0).t.getName());
         tap(grid, 1 + 9);
         assertOpened("113");
+    }
+
+    @Test
+    public void recreatedHomeViewAndAShorterRankingFillAndOpenTheNewSlots() {
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().getFragments().get(0);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        waitForRanking(main);
+        assertEquals(10, ((BaseQuickAdapter) ((RecyclerView) main.findViewById(R.id.main_recyclervie)).getAdapter()).getData().size());
+
+        List<AlbumBean> three = new ArrayList<>();
+        for (String id : new String[]{"101", "102", "103"}) {
+            AlbumBean album = new AlbumBean();
+            album.setId(id);
+            album.setName("Album " + id);
+            three.add(album);
+        }
+        home.onSectionsAndAlbumsLoaded(new ArrayList<>(), three);
+        assertEquals("Album 101", ((TextView) main.findViewById(R.id.ranking_no_1Tv)).getText().toString());
+        main.findViewById(R.id.ranking_no_1).performClick();
+        assertOpened("101");
+    }
+
+    @Test
+    public void homeIsFilledFromTheCachedConfigInANewProcess() {
+        AppTestSupport.newProcess();
+        ((CustomApplication) main.getApplication()).onCreate();
+        MainActivity fresh = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForRanking(fresh);
+        assertEquals("Night Style Sequins", ((TextView) fresh.findViewById(R.id.ranking_no_1Tv)).getText().toString());
     }
 
     @Test

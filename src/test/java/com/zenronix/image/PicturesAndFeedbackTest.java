@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zenronix.image.base.SelectableItem;
 import com.zenronix.image.custom.imageDialog.component.ShowImagesDialog;
 import com.zenronix.image.ui.CustomerServiceActivity;
 import com.zenronix.image.ui.DownloadPictureActivity;
@@ -114,6 +116,7 @@ public class PicturesAndFeedbackTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void downloadedPicturesOpenInTheViewerAndDeleteAfterConfirming() throws Exception {
         assertEquals(str(R.string.no_download), toastAfter(() -> Robolectric.buildActivity(DownloadPictureActivity.class).setup()));
 
@@ -132,6 +135,10 @@ public class PicturesAndFeedbackTest {
         ShowImagesDialog viewer = Robolectric.buildActivity(ShowImagesDialog.class, open).setup().get();
         assertEquals("2/3", text(viewer.findViewById(R.id.tv_title_count)));
         assertEquals(View.GONE, viewer.findViewById(R.id.ll_down).getVisibility());
+        ((ViewPager) viewer.findViewById(R.id.vp_images)).setCurrentItem(0);
+        assertTrue(viewer.findViewById(R.id.ll_set_paper).isEnabled());
+        // These files hold no picture.
+        assertEquals(str(R.string.set_paper_failure), toastAfter(() -> viewer.findViewById(R.id.ll_set_paper).performClick()));
 
         a.findViewById(R.id.iv_title_delete).performClick();
         View bar = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -147,6 +154,27 @@ public class PicturesAndFeedbackTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 1);
         assertEquals(List.of(new File(kept).getName()), List.of(dir.list()));
+    }
+
+    @Test
+    public void deleteThatFailsPartWayRedrawsTheGrid() throws Exception {
+        File dir = new File(CropFileUtil.getCropDirPath());
+        dir.mkdirs();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            Files.write(new File(dir, name).toPath(), new byte[]{1});
+        }
+        DownloadPictureActivity a = Robolectric.buildActivity(DownloadPictureActivity.class).setup().get();
+        RecyclerView grid = a.findViewById(R.id.rcl_picture);
+        AppTestSupport.waitFor(() -> grid.getChildCount() == 2);
+        a.findViewById(R.id.iv_title_delete).performClick();
+        View bar = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        bar.findViewById(R.id.tv_select).performClick();
+        bar.findViewById(R.id.tv_delete).performClick();
+        // The second file is gone already, so its delete fails after the first one's.
+        new File(((SelectableItem) ((BaseQuickAdapter) grid.getAdapter()).getData().get(1)).getTitle()).delete();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(str(R.string.delete_failure), toastAfter(() -> confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()));
+        AppTestSupport.waitFor(() -> grid.getChildCount() == 1);
     }
 
     @Test

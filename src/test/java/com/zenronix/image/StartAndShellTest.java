@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenronix.image.repository.ApiInfoResponse;
 import com.zenronix.image.ui.SplashActivity;
 import com.zenronix.image.ui.fragment.ClassifyFragment;
 import com.zenronix.image.ui.fragment.DownloadFragment;
@@ -28,6 +29,7 @@ import com.zenronix.image.ui.fragment.UserFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import io.reactivex.schedulers.Schedulers;
 
 /** Jobs 1-2: start through the splash screen, and the main screen's tabs, back key and saved state. */
@@ -93,6 +96,27 @@ public class StartAndShellTest {
         } finally {
             CustomApplication.channelId = "five";
         }
+    }
+
+    @Test
+    public void splashOpensMainWhenAnAdFreeConfigArrivesAfterTheCountdown() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        CustomApplication.apiInfo = null;
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ApiInfoResponse info = new ApiInfoResponse();
+        info.setShowAd(1);
+        info.setAdInterstitial(1);
+        info.setFulls(new ArrayList<>());
+        CustomApplication.apiInfo = info;
+        splash.onAdLoaded();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void assertSplashStays() {

@@ -31,6 +31,13 @@ public class GalleryAdapterTuijian extends RecyclerView.Adapter<GalleryAdapterTu
     private LayoutInflater inflater;
     private int layoutResId;
 
+    public GalleryAdapterTuijian(Context context, List<BaseHotAlbum> items, int layoutResId) {
+        this.context = context;
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+        this.layoutResId = layoutResId;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

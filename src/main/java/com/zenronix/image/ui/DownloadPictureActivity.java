@@ -196,15 +196,15 @@ public class DownloadPictureActivity extends AppCompatActivity {
       //开始删除
       Observable.just(selectPic).flatMap(list ->
           Observable.<String>create(emitter -> {
-            // The loop runs on the scheduler passed to subscribeOn; results are delivered on the
-            // main thread.
+            // The loop runs on the scheduler passed to subscribeOn; results, and each removal from
+            // the shown list with its redraw, are delivered on the main thread.
             for (SelectableItem info : list) {
               if (info.isSelected()) {
                 // getTitle holds the full file path built in loadPictures.
                 File file = new File(info.getTitle());
                 //如果删除未成功则抛出异常，否则将照片信息从内存中移除
                 if (file.delete()) {
-                  pictures.remove(info);
+                  runOnUiThread(() -> { pictures.remove(info); adapter.notifyDataSetChanged(); });
                 } else {
                   emitter.onError(new ServerException(""));
                   return;

@@ -185,6 +185,8 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
         bannerAd = (AdLinearLayout) findViewById(R.id.ad_image_banner);
         nativeAd = (AdLinearLayout) findViewById(R.id.ad_image_native);
         showImage.setOnClickListener(v -> {
+            // Without an album (no "ranking" extra) the taps here and in onClick do nothing.
+            if (album == null) return;
             startActivityForResult(new Intent(ImageShowActivity.this, ShowImagesDialog.class).
                     putExtra("id", album.getId()).
                     putExtra("userId", CustomApplication.userId), 10);
@@ -220,6 +222,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        if (album == null) return;
         switch (v.getId()) {
             case R.id.comment_addLL:
                 // Request code 8 pairs with result code 10 in onActivityResult, which prepends the

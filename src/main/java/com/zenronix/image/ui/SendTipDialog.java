@@ -1,5 +1,6 @@
 package com.zenronix.image.ui;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -35,8 +36,8 @@ public class SendTipDialog extends AlertDialog {
         setCancelable(false);
     }
 
-    protected SendTipDialog() {
-        super(null);
+    protected SendTipDialog(Context context) {
+        super(context);
     }
 
 }

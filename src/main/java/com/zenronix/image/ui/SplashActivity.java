@@ -45,6 +45,7 @@ public class SplashActivity extends Activity implements AdCallback {
     private boolean skipped;
     private ApiInfoResponse apiInfo;
     private boolean adReady;
+    private boolean countdownDone;
     private CircleProgressView progressView;
     private long splashDurationMs = 1300;
     private String deviceId;
@@ -152,6 +153,7 @@ public class SplashActivity extends Activity implements AdCallback {
             public void onComplete() {
                 // Navigates only if onAdLoaded has already run; otherwise onAdLoaded is left to
                 // decide.
+                countdownDone = true;
                 if (adReady)
                     goToMain();
             }
@@ -206,8 +208,8 @@ public class SplashActivity extends Activity implements AdCallback {
             if (apiInfo.getAdInterstitial() == 1) {
 
                 List<String> fulls = apiInfo.getFulls();
-                // With an empty list, no ad is shown and this method does not open the main
-                // screen.
+                // With an empty list, no ad is shown. Either way the countdown's end opens the
+                // main screen, or this method does when the countdown has already ended.
                 if (!fulls.isEmpty()) {
                     // Example: three unit ids give an index of 0, 1 or 2.
                     String unitId = fulls.get(randomInt(1, fulls.size()));
@@ -219,6 +221,8 @@ public class SplashActivity extends Activity implements AdCallback {
                         InterstitialAdManager.getInstance().loadAdMobInterstitial(unitId, false);
                     }
                 }
+                if (countdownDone)
+                    runOnUiThread(() -> goToMain());
 
             } else {
                 runOnUiThread(() -> goToMain());

@@ -190,6 +190,8 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onAlbumsLoaded(List<AlbumBean> albums) {
+        // An answer that arrives after the screen has gone is dropped.
+        if (!isAdded()) return;
         loadingLayout.setVisibility(View.GONE);
         // Results are appended, so a later successful load keeps the earlier albums as well.
         this.albums.addAll(albums);
@@ -202,6 +204,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onEmpty() {
+        if (!isAdded()) return;
         hintView.setText(getString(R.string.no_network));
         // Tapping the loading area retries. Each failure replaces this listener, and it stays
         // attached after a later success.

@@ -82,6 +82,8 @@ public class DownloadFragment extends Fragment implements RecommendCallback {
 
     @Override
     public void onAlbumsLoaded(List<AlbumBean> albums) {
+        // An answer that arrives after the screen has gone is dropped.
+        if (!isAdded()) return;
         loadingLayout.setVisibility(View.GONE);
         this.albums.addAll(albums);
         initRecyclerView();
@@ -89,6 +91,7 @@ public class DownloadFragment extends Fragment implements RecommendCallback {
 
     @Override
     public void onEmpty() {
+        if (!isAdded()) return;
         hintView.setText(getString(R.string.no_network));
         // Tapping the loading area retries. Each failure replaces this listener.
         loadingLayout.setOnClickListener(v -> {

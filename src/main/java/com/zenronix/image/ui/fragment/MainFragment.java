@@ -170,20 +170,24 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
         // The "database" file holds the cached app_info JSON, which is used when apiInfo is not
         // yet set.
         preferences = getContext().getSharedPreferences("database", Context.MODE_PRIVATE);
-        // Views are built and data is loaded only when apiInfo was already set. If it is restored
-        // here from the cached JSON, this call returns the bare layout with nothing bound. A parse
-        // failure is swallowed and leaves apiInfo null.
+        // Views are built and data is loaded once apiInfo is set, also when it is restored here
+        // from the cached JSON, together with the album API address taken from it as at start.
+        // A parse failure leaves apiInfo null and shows the same error toast as an empty cache.
         if (CustomApplication.apiInfo == null) {
             String infoStr = preferences.getString("app_info", "");
             if (!TextUtils.isEmpty(infoStr)) {
                 try {
                     CustomApplication.apiInfo = new Gson().fromJson(infoStr, ApiInfoResponse.class);
+                    CustomApplication.userLabel = CustomApplication.apiInfo.getUrl().replace("v2", "");
                 } catch (Exception e) {
+                    CustomApplication.apiInfo = null;
+                    ToastUtil.showToast(getContext(), getString(R.string.unexpected_error));
                 }
             } else {
                 ToastUtil.showToast(getContext(), getString(R.string.unexpected_error));
             }
-        } else {
+        }
+        if (CustomApplication.apiInfo != null) {
             // initViews must run before loadData, because the presenter callbacks write into the
             // adapters, banner and ranking views created there.
             initViews();
@@ -209,7 +213,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
 
 
     private void initViews() {
-
+        // A recreated view starts from empty slot and section lists, as the first one did.
+        rankingImageViews.clear();
+        rankingTextViews.clear();
+        allSections.clear();
         mainAdapter = new MainAdapter(allSections, getContext());
         mainRecyclerView = (RecyclerView) rootView.findViewById(R.id.main_recyclervie);
         mainRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),3));
@@ -390,9 +397,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
         String string = sat.getText().toString();
         SharedPreferences sp =getContext(). getSharedPreferences("network_url", Context.MODE_PRIVATE);
         String longhistory = sp.getString(listName, "");
-        // A term is skipped when its text plus a comma already appears anywhere in the stored
-        // string. For example, "cat" is skipped if "bobcat," is stored.
-        if (!longhistory.contains(string + ",")) {
+        // A term is skipped when it is already stored as a whole entry. For example, "cat" is
+        // still saved if only "bobcat," is stored.
+        if (!("," + longhistory).contains("," + string + ",")) {
 
 //使用StringBuilder缓冲区
             StringBuilder sb = new StringBuilder(longhistory);
@@ -406,6 +413,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
     @Override
     public void onAlbumsAndTagsLoaded(List<AlbumBean> albumBeanList, List<String> albumDescs) {
         //加载轮播
+        bannerAlbums.clear();
         bannerAlbums.addAll(albumBeanList);
         // albumDescs must line up index for index with albumBeanList, because clicks resolve
         // through bannerAlbums.
@@ -415,6 +423,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
     @Override
     public void onAlbumsLoaded(List<AlbumBean> albumBeanList) {
         //推荐
+        this.recommendAlbums.clear();
         this.recommendAlbums.addAll(albumBeanList);
         // recommendAlbums mirrors what the adapter receives, so click positions index the matching
         // album.
@@ -428,6 +437,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
     @Override
     public void onAlbumsAppended(List<AlbumBean> albumBeanList) {
         //追加
+        this.recommendHorizontalAlbums.clear();
         this.recommendHorizontalAlbums.addAll(albumBeanList);
         // recommendHorizontalAlbums mirrors the horizontal adapter's data for the same reason.
         recommendHorizontalAdapter.setNewData(albumBeanList);
@@ -436,16 +446,17 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
     @Override
     public void onSectionsAndAlbumsLoaded(List<MainSection> mainSections, List<AlbumBean> albumRankings) {
         //mainSections
+        this.recommendSections.clear();
         this.recommendSections.addAll(mainSections);
         mainAdapter.addData((Collection) recommendSections);
 
         //rankingAlbum
+        rankingAlbums.clear();
         rankingAlbums.addAll(albumRankings);
-        // Every ranking slot reads albumRankings at the same index, so the list must hold at least
-        // six entries or get throws IndexOutOfBoundsException. The entries are also appended to
-        // rankingAlbums, which click handling reads, so repeated loads grow that list while the
-        // slots show only the newest six.
-        for(currentIndex=0;currentIndex<rankingTextViews.size();currentIndex++){
+        // Each ranking slot reads albumRankings at the same index; with fewer than six entries
+        // the later slots stay as they are. rankingAlbums, which click handling reads, holds the
+        // same entries, so a repeated load opens the albums that the slots show.
+        for(currentIndex=0;currentIndex<rankingTextViews.size()&&currentIndex<albumRankings.size();currentIndex++){
             rankingTextViews.get(currentIndex).setText(albumRankings.get(currentIndex).getName());
             RequestOptions options = RequestOptions.centerCropTransform();
             Glide.with(

@@ -278,9 +278,9 @@ public class ShowImagesDialog extends Activity implements View.OnClickListener, 
                 currentIndex = position;
                 titleCount.setText(String.format("%d/%d", position + 1, totalCount));
                 indexLabel.setText(titleCount.getText());
-                // Buttons are off on the page at albums.size(), the slot just after the last album
+                // Buttons are off on the page just after the last picture (local mode) or album,
                 // where onAdShown appends the ad page.
-                setButtonsEnabled(position != albums.size());
+                setButtonsEnabled(position != (picPaths != null ? picPaths.size() : albums.size()));
             }
 
             @Override
@@ -461,8 +461,9 @@ public class ShowImagesDialog extends Activity implements View.OnClickListener, 
                     getSystemService(WALLPAPER_SERVICE);
 
             if (wallpaperManager != null) {
-                // decodeFile returns null when the file cannot be decoded.
+                // decodeFile returns null when the file cannot be decoded, which counts as a failure.
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+                if (bitmap == null) throw new IOException(filePath);
                 wallpaperManager.setBitmap(bitmap);
                 ToastUtil.showToast(this, getString(R.string.set_paper_success));
             }
@@ -484,7 +485,7 @@ public class ShowImagesDialog extends Activity implements View.OnClickListener, 
             indexLabel.setVisibility(View.VISIBLE);
         } else {
             // 显示控制栏
-            AnimatorHelper.animateTranslationY(toolsBar, 80, toolsBar.getHeight(), 0).start();
+            AnimatorHelper.animateTranslationY(toolsBar, 80, toolsBar.getHeight() * 2, 0).start();
             AnimatorHelper.animateTranslationY(titleBar, 80, -titleBar.getHeight(), 0).start();
             indexLabel.setVisibility(View.GONE);
         }
