@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import com.zenronix.image.utils.UrlLogUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -14,16 +13,17 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 
 public class RetrofitHelper {
-    private static UrlLogUtil logInterceptor;
+    private static HttpLoggingInterceptor logInterceptor;
 
     @NonNull
     public static Retrofit createRetrofit(String baseUrl) {
-        logInterceptor = new UrlLogUtil();
-        logInterceptor.setLevel(UrlLogUtil.Level.NONE);
+        logInterceptor = new HttpLoggingInterceptor();
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(logInterceptor)
                 .retryOnConnectionFailure(true)
