@@ -34,17 +34,17 @@ public class AppInfoPresenter extends BasePresenter<AdCallback> {
     /**
      * Stored on this presenter's own ApiRequest instance.
      */
-    public void saveCredentials(String id, String device) {
-        api.setUserAndChannel(id, device);
+    public void saveCredentials(String userId, String channelId) {
+        api.setUserAndChannel(userId, channelId);
     }
 
-    public void fetchAppInfo(String phoneId, String imeiugg, String utl) {
+    public void fetchAppInfo(String imsi, String utmSource, String utmMedium) {
 
         // Language of the device locale, such as "zh" or "en", sent along with channel and
         // version.
         String language = context.getResources().getConfiguration().locale.getLanguage();
 
-        api.fetchApiInfo(context.getChannelId(), context.getVersion(), phoneId, imeiugg, utl, language)
+        api.fetchApiInfo(context.getChannelId(), context.getVersion(), imsi, utmSource, utmMedium, language)
                 .subscribe(new Observer<ApiInfoResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -100,7 +100,7 @@ public class AppInfoPresenter extends BasePresenter<AdCallback> {
     }
 
     private void registerUser() {
-        api.fetchUserIcon(ShellsDeviceUtil.getDeviceId2(context), CustomApplication.channelId, ShellsDeviceUtil
+        api.fetchDeviceUser(ShellsDeviceUtil.getDeviceId2(context), CustomApplication.channelId, ShellsDeviceUtil
             .getSubscriberId2(context), CustomApplication.mode, CustomApplication.appStatus).subscribe(new Observer<UserBean>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -77,7 +77,7 @@ public class DownloadPresenter extends BasePresenter<AllAlbumsCallback> {
                     break;
             }
         } else {
-            api.downloadImage2(url).subscribe(new Observer<String>() {
+            api.downloadImage(url).subscribe(new Observer<String>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {

@@ -95,7 +95,7 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
      * Fetches a Comment list for id and delivers it through onBannersLoaded.
      */
     public void loadTagAlbums(String id) {
-        api.fetchAllAlbumCommon(id).subscribe(new Observer<List<Comment>>() {
+        api.fetchAlbumComments(id).subscribe(new Observer<List<Comment>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -154,10 +154,10 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
     }
 
     /**
-     * Sends setPicLike2 for id. Neither the response nor an error reaches the view; an error shows a toast.
+     * Sends setPicLike for id. Neither the response nor an error reaches the view; an error shows a toast.
      */
     public void loadMoreInfo(String id) {
-        api.setPicLike2(id).subscribe(new Observer<String>() {
+        api.setPicLike(id).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -184,10 +184,10 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
     }
 
     /**
-     * Sends setCommentLove2 for cid. As with loadMoreInfo, nothing reaches the view; an error shows a toast.
+     * Sends setCommentLove for cid. As with loadMoreInfo, nothing reaches the view; an error shows a toast.
      */
     public void loadExtraInfo(String cid) {
-        api.setCommentLove2(cid).subscribe(new Observer<String>() {
+        api.setCommentLove(cid).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -83,7 +83,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
     }
 
     public void praiseAlbum(String open_id) {
-        repository.setHeadPicUrl2(open_id)
+        repository.setHeadPicUrl(open_id)
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -135,7 +135,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
     }
 
     public void checkUpdate() {
-        repository.checkUpdate2(context.getChannelId(), context.getVersion())
+        repository.checkUpdate(context.getChannelId(), context.getVersion())
                 .subscribe(new Observer<UpdateInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {

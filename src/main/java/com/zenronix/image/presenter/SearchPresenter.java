@@ -25,8 +25,8 @@ public class SearchPresenter extends BasePresenter<SectionsListCallback> {
     /**
      * The arguments go to fetchGeneral unchanged and in the same order.
      */
-    public void searchAlbums(String s, String t, String c) {
-        api.fetchGeneral(s, t, c).subscribe(new Observer<List<AlbumBean>>() {
+    public void searchAlbums(String categoryNames, String offset, String limit) {
+        api.fetchGeneral(categoryNames, offset, limit).subscribe(new Observer<List<AlbumBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -24,7 +24,7 @@ public interface ApiPhp {
      * 检测新版本
      */
     @GET("index.php/admin/Index/getUpdate")
-    Observable<ApiResult<UpdateInfo>> checkUpdate(@Query("ch_number") String chanelNumber, @Query("version") String versionNumber,
+    Observable<ApiResult<UpdateInfo>> checkUpdate(@Query("ch_number") String channelNumber, @Query("version") String versionNumber,
                                          @HeaderMap HashMap<String, String> headers);
 
     /**

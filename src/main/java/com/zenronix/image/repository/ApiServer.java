@@ -61,11 +61,11 @@ public interface ApiServer {
      * banner
      */
     @GET("v2/album/list")
-    Observable<ApiResult<List<AlbumBean>>> getBanner(@Query("banner") String limit,
+    Observable<ApiResult<List<AlbumBean>>> getBanner(@Query("banner") String banner,
                                             @HeaderMap HashMap<String, String> headers);
 
     @GET("v2/album/list")
-    Observable<ApiResult<List<AlbumBean>>> getUserRead(@Query("read") String limit,
+    Observable<ApiResult<List<AlbumBean>>> getUserRead(@Query("read") String read,
                                               @HeaderMap HashMap<String, String> headers);
 
     /**
@@ -80,7 +80,7 @@ public interface ApiServer {
                                                    @HeaderMap HashMap<String, String> headers);
 
     @GET("v1/user/devnum")
-    Observable<ApiResult<UserBean>> getUserIcon(@Query("deviceNumber") String keyword, @Query("channelNumber") String channelNumber,
+    Observable<ApiResult<UserBean>> getDeviceUser(@Query("deviceNumber") String deviceNumber, @Query("channelNumber") String channelNumber,
                                        @Query("IMSI") String imsi, @Query("deviceModel") String deviceModel, @Query("sdkVersion") String sdkVersion,
                                        @HeaderMap HashMap<String, String> headers);
 
@@ -96,7 +96,7 @@ public interface ApiServer {
     Observable<ResponseBody> downloadImage(@Url String fileUrl);
 
     @GET("v1/comment/{id}/list")
-    Observable<ApiResult<List<Comment>>> getAllAlbumCommen(@Path("id") String albumId,
+    Observable<ApiResult<List<Comment>>> getAlbumComments(@Path("id") String albumId,
                                                   @HeaderMap HashMap<String, String> headers);
 
     @GET("v1/praise/switch")
@@ -109,7 +109,7 @@ public interface ApiServer {
      * 图片组评论添加
      */
     @GET("v1/comment/user/comment/{id}")
-    Observable<ApiResult<String>> AddAlbumComment(@Path("id") String albumId, @Query("content") String content, @Query("rate") String rate, @HeaderMap HashMap<String, String> headers);
+    Observable<ApiResult<String>> addAlbumComment(@Path("id") String albumId, @Query("content") String content, @Query("rate") String rate, @HeaderMap HashMap<String, String> headers);
 
     @GET("v1/comment/praise/switch")
     Observable<ApiResult<String>> setCommentLove(@Query("commentId") String commentId, @HeaderMap HashMap<String, String> headers);

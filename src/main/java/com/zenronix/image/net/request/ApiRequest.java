@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Every call passes the shared params map, so userId and channelNum go with each request. The
- * exception is downloadImage2, which sends no params.
+ * exception is downloadImage, which sends no params.
  */
 public class ApiRequest extends BaseRequest {
 
@@ -34,42 +34,42 @@ public class ApiRequest extends BaseRequest {
      * The result goes through RetrofitHelper.wrapApiInfo rather than wrapResult like the other
      * calls, so it may be handled differently.
      */
-    public Observable<ApiInfoResponse> fetchApiInfo(String country, String ARVersion, String IPA, String CC, String androidId, String sign) {
-        return ApiServiceProvider.getApiPhp().getApi(country, ARVersion, IPA, CC, androidId, sign, params)
+    public Observable<ApiInfoResponse> fetchApiInfo(String appId, String version, String imsi, String utmSource, String utmMedium, String language) {
+        return ApiServiceProvider.getApiPhp().getApi(appId, version, imsi, utmSource, utmMedium, language, params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(result -> RetrofitHelper.wrapApiInfo(app, result));
 
     }
 
-    public Observable<UpdateInfo> checkUpdate2(String channel, String version) {
+    public Observable<UpdateInfo> checkUpdate(String channel, String version) {
         return ApiServiceProvider.getApiPhp().checkUpdate(channel, version, params)
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public Observable<UserBean> fetchUserIcon(String UUID, String wxHeadPicture, String nickname, String loginType, String inviteCode) {
-        return ApiServiceProvider.getApiServer().getUserIcon(UUID, wxHeadPicture, nickname, loginType, inviteCode, params)
+    public Observable<UserBean> fetchDeviceUser(String deviceNumber, String channelNumber, String imsi, String deviceModel, String sdkVersion) {
+        return ApiServiceProvider.getApiServer().getDeviceUser(deviceNumber, channelNumber, imsi, deviceModel, sdkVersion, params)
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public Observable<List<AlbumBean>> fetchHots(String pageNumber) {
-        // Only the page number is sent, and the two middle arguments are null. Callers that need
-        // the recommend type should use fetchNewUpdate or fetchGeneral.
-        return ApiServiceProvider.getApiServer().getHots(pageNumber, null, null, params)
+    public Observable<List<AlbumBean>> fetchHots(String categoryNames) {
+        // Only the category names are sent; offset and limit are null. Callers that need them
+        // use fetchGeneral.
+        return ApiServiceProvider.getApiServer().getHots(categoryNames, null, null, params)
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public Observable<List<AlbumBean>> fetchBanner(String recommendType) {
-        return ApiServiceProvider.getApiServer().getBanner(recommendType, params)
+    public Observable<List<AlbumBean>> fetchBanner(String banner) {
+        return ApiServiceProvider.getApiServer().getBanner(banner, params)
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public Observable<List<AlbumBean>> fetchNewUpdate(String pageNum, String recommendType) {
-        return ApiServiceProvider.getApiServer().getNewUpdate(pageNum, recommendType, params)
+    public Observable<List<AlbumBean>> fetchNewUpdate(String limit, String pageSize) {
+        return ApiServiceProvider.getApiServer().getNewUpdate(limit, pageSize, params)
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public Observable<List<AlbumBean>> fetchGeneral(String typeName, String pageNumber, String recommendType) {
-        return ApiServiceProvider.getApiServer().getGeneral(typeName, pageNumber, recommendType, params)
+    public Observable<List<AlbumBean>> fetchGeneral(String categoryNames, String offset, String limit) {
+        return ApiServiceProvider.getApiServer().getGeneral(categoryNames, offset, limit, params)
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
@@ -83,7 +83,7 @@ public class ApiRequest extends BaseRequest {
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public Observable<String> setHeadPicUrl2(String headPicUrl) {
+    public Observable<String> setHeadPicUrl(String headPicUrl) {
         return ApiServiceProvider.getApiServer().setHeadPicUrl(headPicUrl, params)
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
@@ -98,28 +98,28 @@ public class ApiRequest extends BaseRequest {
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public Observable<List<Comment>> fetchAllAlbumCommon(String albumId) {
-        return ApiServiceProvider.getApiServer().getAllAlbumCommen(albumId, params)
+    public Observable<List<Comment>> fetchAlbumComments(String albumId) {
+        return ApiServiceProvider.getApiServer().getAlbumComments(albumId, params)
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public Observable<String> setPicLike2(String albumId) {
+    public Observable<String> setPicLike(String albumId) {
         return ApiServiceProvider.getApiServer().setPicLike(albumId, params)
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public Observable<List<AllAlbumBean>> fetchPictureAll(String recommendType) {
-        return ApiServiceProvider.getApiServer().getPictureAll(recommendType, params)
+    public Observable<List<AllAlbumBean>> fetchPictureAll(String albumId) {
+        return ApiServiceProvider.getApiServer().getPictureAll(albumId, params)
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public Observable<String> setCommentLove2(String id) {
-        return ApiServiceProvider.getApiServer().setCommentLove(id, params)
+    public Observable<String> setCommentLove(String commentId) {
+        return ApiServiceProvider.getApiServer().setCommentLove(commentId, params)
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public Observable<List<AlbumBean>> fetchUserRead(String recommendType) {
-        return ApiServiceProvider.getApiServer().getUserRead(recommendType, params)
+    public Observable<List<AlbumBean>> fetchUserRead(String read) {
+        return ApiServiceProvider.getApiServer().getUserRead(read, params)
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
@@ -134,12 +134,12 @@ public class ApiRequest extends BaseRequest {
     }
 
     public Observable<String> addAlbumComment(String albumId, String content, String rate) {
-        return ApiServiceProvider.getApiServer().AddAlbumComment(albumId, content, rate, params)
+        return ApiServiceProvider.getApiServer().addAlbumComment(albumId, content, rate, params)
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
-    public Observable<List<AlbumBean>> fetchSearchPic(String name, String type) {
-        return ApiServiceProvider.getApiServer().getSearchPic(name, type, params)
+    public Observable<List<AlbumBean>> fetchSearchPic(String keyword, String limit) {
+        return ApiServiceProvider.getApiServer().getSearchPic(keyword, limit, params)
                 .observeOn(AndroidSchedulers.mainThread()).flatMap(result -> RetrofitHelper.wrapResult(app, result));
     }
 
@@ -152,7 +152,7 @@ public class ApiRequest extends BaseRequest {
      * Writes the response body to a file named after the last URL segment and emits that file's
      * path. No params are sent with this request.
      */
-    public Observable<String> downloadImage2(final String imageUrl) {
+    public Observable<String> downloadImage(final String imageUrl) {
         return ApiServiceProvider.getApiServer().downloadImage(imageUrl)
                 .flatMap(result -> RetrofitHelper.wrapBody(app, result))
                 .<String>flatMap(body -> {
