@@ -57,7 +57,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
                 });
     }
 
-    public void loadCategories() {
+    public void loadHeadPictures() {
         repository.fetchHeadPicUrl()
                 .subscribe(new Observer<List<ThumbnailUrlBean>>() {
                     @Override
@@ -66,8 +66,8 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
                     }
 
                     @Override
-                    public void onNext(List<ThumbnailUrlBean> urlBeans) {
-                        view.onItemsLoaded(urlBeans);
+                    public void onNext(List<ThumbnailUrlBean> heads) {
+                        view.onHeadPicturesLoaded(heads);
                     }
 
                     @Override
@@ -82,8 +82,8 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
                 });
     }
 
-    public void praiseAlbum(String open_id) {
-        repository.setHeadPicUrl(open_id)
+    public void setHeadPicture(String headPicUrl) {
+        repository.setHeadPicUrl(headPicUrl)
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -108,8 +108,8 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
 
     }
 
-    public void favoriteAlbum(String open_id) {
-        repository.setNickname(open_id)
+    public void setNickname(String nickname) {
+        repository.setNickname(nickname)
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -159,7 +159,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
                             }
                         }
 
-                        view.onRefreshed(visible);
+                        view.onUpdateChecked(visible);
                     }
 
                     @Override
@@ -188,7 +188,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
         return versionCode;
     }
 
-    public void loadNotices() {
+    public void loadUserInfo() {
         repository.fetchUserInfo()
                 .subscribe(new Observer<UserBean>() {
                     @Override
@@ -198,7 +198,7 @@ public class MainPresenter2 extends BasePresenter<DataCallback> {
 
                     @Override
                     public void onNext(UserBean userBean) {
-                        view.onCategoryLoaded(userBean);
+                        view.onUserInfoLoaded(userBean);
                     }
 
                     @Override

@@ -7,14 +7,14 @@ import com.zenronix.image.repository.model.VipStatusBean;
 import java.util.List;
 
 /**
- * Reports category info, item lists and refresh outcome; errors carry a VipStatusBean.
+ * Reports the user's info, the head pictures, the update check's outcome and the VIP status.
  */
 public interface DataCallback {
-    void onCategoryLoaded(UserBean info);
+    void onUserInfoLoaded(UserBean info);
 
-    void onItemsLoaded(List<ThumbnailUrlBean> items);
+    void onHeadPicturesLoaded(List<ThumbnailUrlBean> heads);
 
-    void onRefreshed(boolean isSuccess);
+    void onUpdateChecked(boolean hasUpdate);
 
     void onDataError(VipStatusBean vipStatusBean);
 

@@ -86,8 +86,8 @@ public class UserFragment extends Fragment implements View.OnClickListener,DataC
     private boolean payEnabled = true;
     private ApiInfoResponse apiInfo;
     /**
-     * Filled by onItemsLoaded. selectHead reads positions 0-5, so the list must hold at least six
-     * entries in headResIds order.
+     * Filled by onHeadPicturesLoaded. selectHead reads positions 0-5, so the list must hold at least
+     * six entries in headResIds order.
      */
     private List<ThumbnailUrlBean> heads = new ArrayList<>();
     private int[] headResIds = new int[]{R.mipmap.head_1, R.mipmap.head_2, R.mipmap.head_3, R.mipmap.head_4,
@@ -127,7 +127,7 @@ public class UserFragment extends Fragment implements View.OnClickListener,DataC
         bindViews();
         presenter = new MainPresenter2();
         presenter.attachView(this);
-        presenter.loadNotices();
+        presenter.loadUserInfo();
         updateCacheSize();
         LogUtil.log("header", headId);
 
@@ -264,10 +264,10 @@ public class UserFragment extends Fragment implements View.OnClickListener,DataC
                 startActivity(new Intent(getActivity(), DownloadPictureActivity.class));
                 break;
             case R.id.me_roundedImageView:
-                // The first tap fetches the avatar list, and onItemsLoaded opens the dialog. Later
-                // taps reuse the stored list.
+                // The first tap fetches the avatar list, and onHeadPicturesLoaded opens the dialog.
+                // Later taps reuse the stored list.
                 if (heads.size() == 0) {
-                    presenter.loadCategories();
+                    presenter.loadHeadPictures();
                 } else {
                     showHeadDialog();
                 }
@@ -350,7 +350,7 @@ public class UserFragment extends Fragment implements View.OnClickListener,DataC
     private void saveNickname(String nickname) {
         // Written synchronously before the name goes to the presenter.
         prefsEditor.putString("nickname", nickname).commit();
-        presenter.favoriteAlbum(nickname);
+        presenter.setNickname(nickname);
     }
 
     /**
@@ -386,27 +386,27 @@ public class UserFragment extends Fragment implements View.OnClickListener,DataC
         Glide.with(getContext()).load(headResId).into(avatarView);
         switch (headResId) {
             case R.mipmap.head_1:
-                presenter.praiseAlbum(heads.get(0).getUrl());
+                presenter.setHeadPicture(heads.get(0).getUrl());
                 prefsEditor.putString("head", heads.get(0).getUrl()).commit();
                 break;
             case R.mipmap.head_2:
-                presenter.praiseAlbum(heads.get(1).getUrl());
+                presenter.setHeadPicture(heads.get(1).getUrl());
                 prefsEditor.putString("head", heads.get(1).getUrl()).commit();
                 break;
             case R.mipmap.head_3:
-                presenter.praiseAlbum(heads.get(2).getUrl());
+                presenter.setHeadPicture(heads.get(2).getUrl());
                 prefsEditor.putString("head", heads.get(2).getUrl()).commit();
                 break;
             case R.mipmap.head_4:
-                presenter.praiseAlbum(heads.get(3).getUrl());
+                presenter.setHeadPicture(heads.get(3).getUrl());
                 prefsEditor.putString("head", heads.get(3).getUrl()).commit();
                 break;
             case R.mipmap.head_5:
-                presenter.praiseAlbum(heads.get(4).getUrl());
+                presenter.setHeadPicture(heads.get(4).getUrl());
                 prefsEditor.putString("head", heads.get(4).getUrl()).commit();
                 break;
             case R.mipmap.head_6:
-                presenter.praiseAlbum(heads.get(5).getUrl());
+                presenter.setHeadPicture(heads.get(5).getUrl());
                 prefsEditor.putString("head", heads.get(5).getUrl()).commit();
                 break;
             default:
@@ -415,7 +415,7 @@ public class UserFragment extends Fragment implements View.OnClickListener,DataC
     }
 
     @Override
-    public void onItemsLoaded(List<ThumbnailUrlBean> list) {
+    public void onHeadPicturesLoaded(List<ThumbnailUrlBean> list) {
         // Appends, so positions 0-5 are taken from the first list delivered.
         heads.addAll(list);
         showHeadDialog();
@@ -428,7 +428,7 @@ public class UserFragment extends Fragment implements View.OnClickListener,DataC
     }
 
     @Override
-    public void onRefreshed(boolean hasUpdate) {
+    public void onUpdateChecked(boolean hasUpdate) {
         // The progress dialog is dismissed at once in both branches; only the no-update case shows
         // a message.
         ProgressDialog dialog = ProgressDialog.show(getContext(), null,getString(R.string.user_check_updata));
@@ -442,7 +442,7 @@ public class UserFragment extends Fragment implements View.OnClickListener,DataC
     }
 
     @Override
-    public void onCategoryLoaded(UserBean bean) {
+    public void onUserInfoLoaded(UserBean bean) {
         // 用户信息返回
         nickname = bean.getNickname();
         // Asynchronous write, unlike the commit() used for edits made on this screen.
