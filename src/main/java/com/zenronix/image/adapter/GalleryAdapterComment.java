@@ -105,7 +105,7 @@ public class GalleryAdapterComment extends BaseAdapter<RecyclerView.ViewHolder, 
                     comment.setIsPraise(0);
                     listHolder.loveCountText.setText(String.valueOf(comment.getPraiseAmount()));
                 }
-                presenter.loadExtraInfo(comment.getId());
+                presenter.praiseComment(comment.getId());
             });
             listHolder.ratingBar.setStar(comment.getRate());
             // adLoaded belongs to the holder, so a recycled holder never loads a second ad. Each

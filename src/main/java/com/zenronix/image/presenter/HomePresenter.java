@@ -92,22 +92,22 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
     }
 
     /**
-     * Fetches a Comment list for id and delivers it through onBannersLoaded.
+     * Fetches the album's comments and delivers them through onCommentsLoaded.
      */
-    public void loadTagAlbums(String id) {
-        api.fetchAlbumComments(id).subscribe(new Observer<List<Comment>>() {
+    public void loadComments(String albumId) {
+        api.fetchAlbumComments(albumId).subscribe(new Observer<List<Comment>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(List<Comment> albums) {
-                handleComments(albums);
+            public void onNext(List<Comment> comments) {
+                handleComments(comments);
             }
 
-            private void handleComments(List<Comment> albums) {
-                view.onBannersLoaded(albums);
+            private void handleComments(List<Comment> comments) {
+                view.onCommentsLoaded(comments);
             }
 
             @Override
@@ -154,10 +154,11 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
     }
 
     /**
-     * Sends setPicLike for id. Neither the response nor an error reaches the view; an error shows a toast.
+     * Sends setPicLike for the album. Neither the response nor an error reaches the view; an error
+     * shows a toast.
      */
-    public void loadMoreInfo(String id) {
-        api.setPicLike(id).subscribe(new Observer<String>() {
+    public void praiseAlbum(String albumId) {
+        api.setPicLike(albumId).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -184,10 +185,11 @@ public class HomePresenter extends BasePresenter<AlbumDetailCallback> {
     }
 
     /**
-     * Sends setCommentLove for cid. As with loadMoreInfo, nothing reaches the view; an error shows a toast.
+     * Sends setCommentLove for the comment. As with praiseAlbum, nothing reaches the view; an error
+     * shows a toast.
      */
-    public void loadExtraInfo(String cid) {
-        api.setCommentLove(cid).subscribe(new Observer<String>() {
+    public void praiseComment(String commentId) {
+        api.setCommentLove(commentId).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 

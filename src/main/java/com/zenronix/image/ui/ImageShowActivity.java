@@ -145,7 +145,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
             presenter.loadAlbum(albumId);
             presenter.loadRandomAlbums();
             presenter.loadUserConfig();
-            presenter.loadTagAlbums(albumId);
+            presenter.loadComments(albumId);
         }
     }
 
@@ -234,7 +234,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
             case R.id.comment_loveLL:
                 // The praise toggle updates the icon, count and local album at once, without
                 // waiting for a reply. Values other than 0 or 1 leave everything unchanged.
-                presenter.loadMoreInfo(album.getId());
+                presenter.praiseAlbum(album.getId());
                 if (album.getIsPraise() == 0) {//0未点赞
                     loveIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.love_selected));
                     loveCountText.setText(String.valueOf(album.getPraiseAmount() + 1));//精选集点赞数
@@ -333,7 +333,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onBannersLoaded(List<Comment> result) {
+    public void onCommentsLoaded(List<Comment> result) {
         // The ads load only after comments arrive: banner with AdSize.BANNER, native with no size.
         commentAdapter.replaceItems(result);
         bannerAd.loadAd2(17, 2, AdSize.BANNER);

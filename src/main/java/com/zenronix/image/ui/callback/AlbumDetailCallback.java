@@ -18,5 +18,5 @@ public interface AlbumDetailCallback {
 
     void onAlbumsAppended(List<AlbumBean> loaded);
 
-    void onBannersLoaded(List<Comment> banners);
+    void onCommentsLoaded(List<Comment> comments);
 }
