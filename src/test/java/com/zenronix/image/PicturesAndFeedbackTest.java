@@ -195,7 +195,7 @@ public class PicturesAndFeedbackTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
 
-        assertEquals(str(R.string.custom_fail), toastAfter(() -> a.onError("1")));
+        assertEquals(str(R.string.custom_fail), toastAfter(() -> a.onComplaintAnswered("1")));
     }
 
     @Test

@@ -20,7 +20,7 @@ public class ImageDetailPresenter extends BasePresenter<ResultCallback> {
         api = new ApiRequest();
     }
 
-    public void loadCategories() {
+    public void loadEssence() {
         api.fetchEssence().subscribe(new Observer<List<UrlBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -28,13 +28,13 @@ public class ImageDetailPresenter extends BasePresenter<ResultCallback> {
             }
 
             @Override
-            public void onNext(List<UrlBean> categories) {
-                handleUrls(categories);
+            public void onNext(List<UrlBean> urls) {
+                handleUrls(urls);
             }
 
             // Only the first entry is passed on. An empty list passes nothing.
             private void handleUrls(List<UrlBean> urls) {
-                if (!urls.isEmpty()) view.onResult(urls.get(0));
+                if (!urls.isEmpty()) view.onEssenceLoaded(urls.get(0));
             }
 
             @Override
@@ -50,23 +50,23 @@ public class ImageDetailPresenter extends BasePresenter<ResultCallback> {
     }
 
     /**
-     * Calls submitComplaint with the id, and whatever string comes back goes to view.onError. A
-     * failed request produces no callback, only a toast.
+     * Calls submitComplaint with the content, and whatever string comes back goes to
+     * view.onComplaintAnswered. A failed request produces no callback, only a toast.
      */
-    public void loadImageUrl(String id) {
-        api.submitComplaint(id).subscribe(new Observer<String>() {
+    public void sendComplaint(String content) {
+        api.submitComplaint(content).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(String url) {
-                handleMessage(url);
+            public void onNext(String answer) {
+                handleMessage(answer);
             }
 
             private void handleMessage(String message) {
-                view.onError(message);
+                view.onComplaintAnswered(message);
             }
 
             @Override

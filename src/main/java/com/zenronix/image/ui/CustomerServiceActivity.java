@@ -26,7 +26,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 /**
  * Feedback screen. The typed text goes out through the presenter, and the outcome comes back
- * through onError.
+ * through onComplaintAnswered.
  */
 public class CustomerServiceActivity extends AppCompatActivity implements ResultCallback {
     SharedPreferences prefs;
@@ -78,9 +78,9 @@ public class CustomerServiceActivity extends AppCompatActivity implements Result
         });
     }
 
-    private void submitFeedback(String fb, String uid) {
+    private void submitFeedback(String feedback, String userId) {
         // Only the feedback text reaches the presenter.
-        presenter.loadImageUrl(fb);
+        presenter.sendComplaint(feedback);
     }
 
     @Override
@@ -93,18 +93,18 @@ public class CustomerServiceActivity extends AppCompatActivity implements Result
     }
 
     /**
-     * Left empty; this screen reacts only through onError.
+     * Left empty; this screen reacts only through onComplaintAnswered.
      */
     @Override
-    public void onResult(UrlBean result) {
+    public void onEssenceLoaded(UrlBean result) {
 
     }
 
     @Override
-    public void onError(String error) {
+    public void onComplaintAnswered(String answer) {
         // "0" is taken as success and shows the thanks dialog, whose button closes the screen. Any
-        // other value shows the failure toast. error must not be null.
-        if (error.equals("0")) {
+        // other value shows the failure toast. answer must not be null.
+        if (answer.equals("0")) {
             AlertDialog.Builder alertDlg = new AlertDialog.Builder(this);
             alertDlg.setMessage(getString(R.string.custom_thanks));
             alertDlg.setPositiveButton(getString(R.string.custom_back), (dialog, which) -> this.finish());

@@ -20,7 +20,7 @@ import com.zenronix.image.repository.model.UrlBean;
 import com.zenronix.image.ui.callback.ResultCallback;
 
 /**
- * Shows a web page whose URL arrives in onResult after loadCategories.
+ * Shows a web page whose URL arrives in onEssenceLoaded after loadEssence.
  */
 public class DownloadActivity extends AppCompatActivity implements ResultCallback {
 
@@ -46,8 +46,8 @@ public class DownloadActivity extends AppCompatActivity implements ResultCallbac
         }
         presenter = new ImageDetailPresenter();
         presenter.attachView(this);
-        // The result comes back through onResult, where the WebView is set up and loaded.
-        presenter.loadCategories();
+        // The result comes back through onEssenceLoaded, where the WebView is set up and loaded.
+        presenter.loadEssence();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class DownloadActivity extends AppCompatActivity implements ResultCallbac
      * Each result configures the WebView again and loads the new URL.
      */
     @Override
-    public void onResult(UrlBean result) {
+    public void onEssenceLoaded(UrlBean result) {
         webView = findViewById(R.id.download_frame_loyout);
         // A plain WebViewClient keeps link taps inside this WebView instead of opening another
         // app.
@@ -98,10 +98,10 @@ public class DownloadActivity extends AppCompatActivity implements ResultCallbac
     }
 
     /**
-     * Errors are ignored; the page simply stays blank.
+     * Complaints are not sent from this screen.
      */
     @Override
-    public void onError(String error) {
+    public void onComplaintAnswered(String answer) {
 
     }
 }

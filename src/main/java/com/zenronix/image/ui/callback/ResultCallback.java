@@ -3,10 +3,10 @@ package com.zenronix.image.ui.callback;
 import com.zenronix.image.repository.model.UrlBean;
 
 /**
- * Delivers either a UrlBean result or an error message string.
+ * Delivers the picks page address, or the backend's answer to a complaint.
  */
 public interface ResultCallback {
-    void onResult(UrlBean url);
+    void onEssenceLoaded(UrlBean url);
 
-    void onError(String message);
+    void onComplaintAnswered(String answer);
 }
