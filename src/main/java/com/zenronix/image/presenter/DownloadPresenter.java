@@ -53,9 +53,9 @@ public class DownloadPresenter extends BasePresenter<AllAlbumsCallback> {
     }
 
     /**
-     * action selects the callback: 0 onFinished, 1 onMessage, 2 nothing, 3 onFailure. Any other
-     * value also does nothing. The same mapping applies whether the file already exists or was
-     * just downloaded.
+     * action selects the callback: 0 onFinished, 1 onMessage, 2 nothing, 3 onWallpaperFileReady.
+     * Any other value also does nothing. The same mapping applies whether the file already exists
+     * or was just downloaded.
      */
     public void handleDownload(int action, String url) {
         // The local name is the last URL segment, so ".../a/b.jpg" gives "b.jpg". A URL with no
@@ -73,7 +73,7 @@ public class DownloadPresenter extends BasePresenter<AllAlbumsCallback> {
                 case 2:
                     break;
                 case 3:
-                    view.onFailure(filePath);
+                    view.onWallpaperFileReady(filePath);
                     break;
             }
         } else {
@@ -101,7 +101,7 @@ public class DownloadPresenter extends BasePresenter<AllAlbumsCallback> {
                         case 2:
                             break;
                         case 3:
-                            view.onFailure(filePath);
+                            view.onWallpaperFileReady(filePath);
                             break;
                     }
                     // Runs after every successful download, whatever the action, so the new file

@@ -5,7 +5,8 @@ import com.zenronix.image.base.AllAlbumBean;
 import java.util.List;
 
 /**
- * Reports a failed download (hideLoading), messages, loaded albums, completion and failure.
+ * Reports a failed download (hideLoading), messages, loaded albums, a finished download and a
+ * picture ready to be set as wallpaper.
  */
 public interface AllAlbumsCallback {
     void hideLoading();
@@ -14,7 +15,7 @@ public interface AllAlbumsCallback {
 
     void onAllAlbumsLoaded(List<AllAlbumBean> allAlbums);
 
-    void onFinished(boolean isMore, String tip);
+    void onFinished(boolean downloaded, String filePath);
 
-    void onFailure(String tip);
+    void onWallpaperFileReady(String filePath);
 }

@@ -439,7 +439,7 @@ public class ShowImagesDialog extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void onFailure(String filePath) {
+    public void onWallpaperFileReady(String filePath) {
         // Covers both null and empty paths; nothing is set or dismissed then.
         if (TextUtils.isEmpty(filePath)) {
             return;
