@@ -34,18 +34,18 @@ public class BannerPresenter extends BasePresenter<AlbumListsCallback> {
             }
 
             @Override
-            public void onNext(List<AlbumBean> tags) {
-                handleBanners(tags);
+            public void onNext(List<AlbumBean> albums) {
+                handleBanners(albums);
             }
 
-            // items holds one thumbnail URL per album in the same order, so index i in both lists
-            // refers to the same album.
-            private void handleBanners(List<AlbumBean> tags) {
-                List<String> items = new ArrayList<>();
-                for (AlbumBean album : tags) {
-                    items.add(album.getThumbnailUrl());
+            // thumbnailUrls holds one thumbnail URL per album in the same order, so index i in both
+            // lists refers to the same album.
+            private void handleBanners(List<AlbumBean> albums) {
+                List<String> thumbnailUrls = new ArrayList<>();
+                for (AlbumBean album : albums) {
+                    thumbnailUrls.add(album.getThumbnailUrl());
                 }
-                view.onAlbumsAndTagsLoaded(tags, items);
+                view.onBannersLoaded(albums, thumbnailUrls);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class BannerPresenter extends BasePresenter<AlbumListsCallback> {
         });
     }
 
-    public void loadSectionTwo() {
+    public void loadLatestAlbums() {
         api.fetchNewUpdate("16", null).subscribe(new Observer<List<AlbumBean>>() {
             @Override
             public void onSubscribe(Disposable d) {

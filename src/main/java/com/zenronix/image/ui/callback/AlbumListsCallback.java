@@ -11,7 +11,7 @@ import java.util.List;
 public interface AlbumListsCallback {
     void onAlbumsLoaded(List<AlbumBean> loaded);
 
-    void onAlbumsAndTagsLoaded(List<AlbumBean> loaded, List<String> tagsLoaded);
+    void onBannersLoaded(List<AlbumBean> loaded, List<String> thumbnailUrls);
 
     void onAlbumsAppended(List<AlbumBean> loaded);
 

@@ -207,7 +207,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
         presenter.loadBanner();
         presenter.loadCategoryOne();
         presenter.loadCategoryFour();
-        presenter.loadSectionTwo();
+        presenter.loadLatestAlbums();
     }
 
 
@@ -411,13 +411,13 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
     }
 
     @Override
-    public void onAlbumsAndTagsLoaded(List<AlbumBean> albumBeanList, List<String> albumDescs) {
+    public void onBannersLoaded(List<AlbumBean> albumBeanList, List<String> thumbnailUrls) {
         //加载轮播
         bannerAlbums.clear();
         bannerAlbums.addAll(albumBeanList);
-        // albumDescs must line up index for index with albumBeanList, because clicks resolve
+        // thumbnailUrls must line up index for index with albumBeanList, because clicks resolve
         // through bannerAlbums.
-        banner.setImageLoader(new GlideImageLoaders()).setImages(albumDescs).start();
+        banner.setImageLoader(new GlideImageLoaders()).setImages(thumbnailUrls).start();
     }
 
     @Override
