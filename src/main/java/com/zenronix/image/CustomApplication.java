@@ -26,7 +26,7 @@ public class CustomApplication extends MultiDexApplication {
      * Only channelId and version have defaults, so the other strings stay null until set.
      * MainActivity overwrites channelId when restoring state.
      */
-    public static String userId, pendingUserId, appStatus, mode, userLabel, channelId = "five", version = "1.0.5";
+    public static String userId, pendingUserId, sdkVersion, deviceModel, baseUrl, channelId = "five", version = "1.0.5";
     private static CustomApplication instance;
     private static SharedPreferences prefs;
     public static ApiInfoResponse apiInfo;
@@ -135,16 +135,16 @@ public class CustomApplication extends MultiDexApplication {
         CustomApplication.selectedIndex = selectedIndex;
     }
 
-    public static void setMode(String mode) {
-        CustomApplication.mode = mode;
+    public static void setDeviceModel(String deviceModel) {
+        CustomApplication.deviceModel = deviceModel;
     }
 
-    public static void setAppStatus(String appStatus) {
-        CustomApplication.appStatus = appStatus;
+    public static void setSdkVersion(String sdkVersion) {
+        CustomApplication.sdkVersion = sdkVersion;
     }
 
-    public String getUserLabel() {
-        return userLabel;
+    public String getBaseUrl() {
+        return baseUrl;
     }
 
     public ApiInfoResponse getApiInfo() {

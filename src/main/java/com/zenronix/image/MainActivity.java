@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdMan
                 String channelID = CustomApplication.channelId = bundle.getString("channel_id");
 
                 CustomApplication.userId = userID;
-                CustomApplication.userLabel = bundle.getString("base_url");
+                CustomApplication.baseUrl = bundle.getString("base_url");
                 sessionHelper.saveCredentials(userID, channelID);
 
             }

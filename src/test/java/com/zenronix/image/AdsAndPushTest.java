@@ -111,7 +111,7 @@ public class AdsAndPushTest {
 
         info.setShowAd(0);
         AdLinearLayout off = new AdLinearLayout(activity);
-        off.loadAd2(15, 2, AdSize.BANNER);
+        off.loadAd(15, 2, AdSize.BANNER);
         shadowOf(getMainLooper()).idle();
         assertEquals(0, off.getChildCount());
     }

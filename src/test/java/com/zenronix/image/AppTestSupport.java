@@ -90,7 +90,7 @@ public final class AppTestSupport {
     public static void newProcess() {
         CustomApplication.apiInfo = null;
         CustomApplication.userId = null;
-        CustomApplication.userLabel = null;
+        CustomApplication.baseUrl = null;
         ReflectionHelpers.setStaticField(ApiServiceProvider.class, "apiServer", null);
         ReflectionHelpers.setStaticField(ApiServiceProvider.class, "retrofit", null);
     }

@@ -171,7 +171,7 @@ public class PicturesAndFeedbackTest {
         bar.findViewById(R.id.tv_select).performClick();
         bar.findViewById(R.id.tv_delete).performClick();
         // The second file is gone already, so its delete fails after the first one's.
-        new File(((SelectableItem) ((BaseQuickAdapter) grid.getAdapter()).getData().get(1)).getTitle()).delete();
+        new File(((SelectableItem) ((BaseQuickAdapter) grid.getAdapter()).getData().get(1)).getPath()).delete();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(str(R.string.delete_failure), toastAfter(() -> confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()));
         AppTestSupport.waitFor(() -> grid.getChildCount() == 1);

@@ -216,25 +216,25 @@ public class RulesTest {
     public void deviceLookupsFallBackWithoutPermissionOrValue() {
         Application app = RuntimeEnvironment.getApplication();
         AppTestSupport.device();
-        assertEquals("test-device", ShellsDeviceUtil.getDeviceId2(app));
+        assertEquals("test-device", ShellsDeviceUtil.getDeviceId(app));
         assertEquals("test-device", DeviceInfo.getImei(app));
-        assertEquals("", ShellsDeviceUtil.getSubscriberId2(app));
+        assertEquals("", ShellsDeviceUtil.getSubscriberId(app));
         assertEquals("", DeviceInfo.getImsi(app));
-        assertEquals("", ShellsDeviceUtil.getDeviceId2(null));
+        assertEquals("", ShellsDeviceUtil.getDeviceId(null));
         assertEquals("", DeviceInfo.getImei(null));
         ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
         phone.setReadPhoneStatePermission(false);
         try {
-            assertEquals("", ShellsDeviceUtil.getDeviceId2(app));
+            assertEquals("", ShellsDeviceUtil.getDeviceId(app));
             assertEquals("", DeviceInfo.getImei(app));
-            assertNull(ShellsDeviceUtil.getSubscriberId2(app));
+            assertNull(ShellsDeviceUtil.getSubscriberId(app));
             assertNull(DeviceInfo.getImsi(app));
             assertNull(DeviceInfo.getSimSerial(app));
         } finally {
             phone.setReadPhoneStatePermission(true);
         }
         phone.setDeviceId(null);
-        assertEquals("", ShellsDeviceUtil.getDeviceId2(app));
+        assertEquals("", ShellsDeviceUtil.getDeviceId(app));
         assertEquals("", DeviceInfo.getImei(app));
 
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);

@@ -72,7 +72,7 @@ public class StartAndShellTest {
         assertTrue(splash.isFinishing());
         SharedPreferences db = app.getSharedPreferences("database", 0);
         assertTrue(db.getString("app_info", "").contains(AppTestSupport.backend().baseUrl() + "v2"));
-        assertEquals(AppTestSupport.backend().baseUrl(), CustomApplication.userLabel);
+        assertEquals(AppTestSupport.backend().baseUrl(), CustomApplication.baseUrl);
         assertFalse(CustomApplication.userId.isEmpty());
         assertEquals(CustomApplication.userId, db.getString("userID", null));
         assertEquals("Guest " + CustomApplication.userId, db.getString("nickname", null));

@@ -51,7 +51,7 @@ public class GalleryAdapterClassify extends BaseSectionQuickAdapter {
     protected void convertHead(BaseViewHolder helper, final MainSection item) {
         if (TextUtils.isEmpty(item.header)) {
             item.header = "adView";
-            ((AdLinearLayout) helper.getView(R.id.root_ad_view)).loadAd2(10, 1, null);
+            ((AdLinearLayout) helper.getView(R.id.root_ad_view)).loadAd(10, 1, null);
         }
     }
 

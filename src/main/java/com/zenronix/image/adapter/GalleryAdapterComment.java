@@ -111,7 +111,7 @@ public class GalleryAdapterComment extends BaseAdapter<RecyclerView.ViewHolder, 
             // adLoaded belongs to the holder, so a recycled holder never loads a second ad. Each
             // load uses up one counter value.
             if (getItemViewType(position) == TYPE_ODD && !listHolder.adLoaded && adCount <= 6) {
-                listHolder.adContainer.loadAd2(adCount++, 1, null);
+                listHolder.adContainer.loadAd(adCount++, 1, null);
                 listHolder.adLoaded = true;
             }
 

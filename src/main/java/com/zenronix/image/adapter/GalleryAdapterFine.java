@@ -82,7 +82,7 @@ public class GalleryAdapterFine extends BaseAdapter<RecyclerView.ViewHolder, Alb
             listHolder.imageView.setOnClickListener((view) -> activity.startActivity(new Intent(activity, ImageShowActivity.class).putExtra("ranking", (Serializable) items.get(position))));
             if (getItemViewType(position) == 3 && !listHolder.adLoaded) {
                 if (adCounter <= 6) {
-                    listHolder.adView.loadAd2(adCounter++, 1, null);
+                    listHolder.adView.loadAd(adCounter++, 1, null);
                     listHolder.adLoaded = true;
                 }
             }

@@ -109,7 +109,7 @@ public class GalleryAdapterMore extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // passed.
                 if (getItemViewType(position) == 3 && !listHolder.adLoaded) {
                     if (adCounter <= 10) {
-                        listHolder.adView.loadAd2(adCounter++, 1, null);
+                        listHolder.adView.loadAd(adCounter++, 1, null);
                         listHolder.adLoaded = true;
                     }
                 }

@@ -1,16 +1,16 @@
 package com.zenronix.image.base;
 
 public class SelectableItem {
-    private String title;
+    private String path;
     private boolean selected;
 
-    public SelectableItem(String title, boolean selected) {
-        this.title = title;
+    public SelectableItem(String path, boolean selected) {
+        this.path = path;
         this.selected = selected;
     }
 
-    public String getTitle() {
-        return title;
+    public String getPath() {
+        return path;
     }
 
     public boolean isSelected() {

@@ -64,7 +64,7 @@ public class AppInfoPresenter extends BasePresenter<AdCallback> {
                         cacheAppInfo(apiInfo);
                         // replace removes every "v2", not just a suffix: "a/v2/bv2" becomes
                         // "a//b".
-                        CustomApplication.userLabel = apiInfo
+                        CustomApplication.baseUrl = apiInfo
                             .getUrl()
                             .replace("v2", "");
                         registerUser();
@@ -100,8 +100,8 @@ public class AppInfoPresenter extends BasePresenter<AdCallback> {
     }
 
     private void registerUser() {
-        api.fetchDeviceUser(ShellsDeviceUtil.getDeviceId2(context), CustomApplication.channelId, ShellsDeviceUtil
-            .getSubscriberId2(context), CustomApplication.mode, CustomApplication.appStatus).subscribe(new Observer<UserBean>() {
+        api.fetchDeviceUser(ShellsDeviceUtil.getDeviceId(context), CustomApplication.channelId, ShellsDeviceUtil
+            .getSubscriberId(context), CustomApplication.deviceModel, CustomApplication.sdkVersion).subscribe(new Observer<UserBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -16,7 +16,7 @@ public class ApiServiceProvider {
 
     private static <T> T createService(Class<T> serviceClass) {
         if (retrofit == null) {
-            retrofit = RetrofitHelper.createRetrofit(CustomApplication.getInstance().getUserLabel());
+            retrofit = RetrofitHelper.createRetrofit(CustomApplication.getInstance().getBaseUrl());
         }
         return retrofit.create(serviceClass);
     }

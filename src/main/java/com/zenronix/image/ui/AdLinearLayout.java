@@ -36,15 +36,11 @@ public class AdLinearLayout extends LinearLayout {
         this.listener = listener;
     }
 
-    public void loadAd(int index, int uiType, AdSize adSize) {
-        loadAd2(index, uiType, adSize);
-    }
-
     /**
      * Loads only when the app info allows ads (show_ad) and this kind of slot (ad_banner for
      * banners, ad_native otherwise); without app info nothing loads.
      */
-    public void loadAd2(int index, int uiType, AdSize adSize) {
+    public void loadAd(int index, int uiType, AdSize adSize) {
         ApiInfoResponse info = CustomApplication.apiInfo;
         if (info == null || info.getShowAd() != 1 || (uiType == 2 ? info.getAdBanner() : info.getAdNative()) != 1) {
             return;

@@ -200,8 +200,8 @@ public class DownloadPictureActivity extends AppCompatActivity {
             // the shown list with its redraw, are delivered on the main thread.
             for (SelectableItem info : list) {
               if (info.isSelected()) {
-                // getTitle holds the full file path built in loadPictures.
-                File file = new File(info.getTitle());
+                // getPath holds the full file path built in loadPictures.
+                File file = new File(info.getPath());
                 //如果删除未成功则抛出异常，否则将照片信息从内存中移除
                 if (file.delete()) {
                   runOnUiThread(() -> { pictures.remove(info); adapter.notifyDataSetChanged(); });
@@ -260,7 +260,7 @@ public class DownloadPictureActivity extends AppCompatActivity {
             pictures) {
           @Override protected void convert(BaseViewHolder helper, SelectableItem item) {
             Glide.with(mContext)
-                .load(item.getTitle())
+                .load(item.getPath())
                 .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).override(200, 338))
                 .into((ImageView) helper.getView(R.id.iv_image));
 
@@ -302,7 +302,7 @@ public class DownloadPictureActivity extends AppCompatActivity {
         //把所有图片路径和点击的位置传递过去
         List<String> path = new ArrayList<>();
         for (SelectableItem info : datas) {
-          path.add(info.getTitle());
+          path.add(info.getPath());
         }
         // Outside delete mode, opens the viewer with all paths and the tapped index, under request
         // code 272.

@@ -104,7 +104,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
                 CustomApplication.apiInfo = api;
                 CustomApplication.channelId = data.getString("channel_id");
                 CustomApplication.userId = data.getString("user_id");
-                CustomApplication.userLabel = data.getString("base_url");
+                CustomApplication.baseUrl = data.getString("base_url");
             }
 
         }
@@ -257,7 +257,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
         super.onSaveInstanceState(outState);
         // These keys are read back in onCreate: "data_api", "api", "channel_id", "user_id", "base_url".
         Bundle data = new Bundle();
-        data.putString("base_url", CustomApplication.userLabel);
+        data.putString("base_url", CustomApplication.baseUrl);
         data.putString("user_id", CustomApplication.getUserID());
         data.putString("channel_id", CustomApplication.channelId);
         data.putSerializable("api", CustomApplication.apiInfo);
@@ -336,8 +336,8 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
     public void onCommentsLoaded(List<Comment> result) {
         // The ads load only after comments arrive: banner with AdSize.BANNER, native with no size.
         commentAdapter.replaceItems(result);
-        bannerAd.loadAd2(17, 2, AdSize.BANNER);
-        nativeAd.loadAd2(5, 1, null);
+        bannerAd.loadAd(17, 2, AdSize.BANNER);
+        nativeAd.loadAd(5, 1, null);
     }
 
     @Override

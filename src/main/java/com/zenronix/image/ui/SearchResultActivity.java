@@ -87,10 +87,8 @@ public class SearchResultActivity extends AppCompatActivity implements HomeSecti
     // 检测窗口尺寸
     protected void initWindowSize() {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // heightPixels goes into DialogState.pageIndex and widthPixels into pageCount. Code
-        // reading those fields gets pixel sizes.
-        DialogState.pageIndex = dm.heightPixels;
-        DialogState.pageCount = dm.widthPixels;
+        DialogState.screenHeight = dm.heightPixels;
+        DialogState.screenWidth = dm.widthPixels;
     }
 
 

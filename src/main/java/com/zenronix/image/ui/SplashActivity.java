@@ -49,7 +49,7 @@ public class SplashActivity extends Activity implements AdCallback {
     private CircleProgressView progressView;
     private long splashDurationMs = 1300;
     private String deviceId;
-    private String deviceSerial;
+    private String subscriberId;
     private int imageSize;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
@@ -61,12 +61,12 @@ public class SplashActivity extends Activity implements AdCallback {
         @Override
         public void onSucceed(int requestCode, List<String> deniedPerms) {
             if (requestCode == 200) {
-                // Device id and serial are read again here, after the permission result, replacing
-                // the values read in initData.
-                deviceId = ShellsDeviceUtil.getDeviceId2(SplashActivity.this);
-                deviceSerial = ShellsDeviceUtil.getSubscriberId2(SplashActivity.this);
-                CustomApplication.setMode(ShellsDeviceUtil.getModel());
-                CustomApplication.setAppStatus(ShellsDeviceUtil.getSdkVersion());
+                // Device id and subscriber id are read again here, after the permission result,
+                // replacing the values read in initData.
+                deviceId = ShellsDeviceUtil.getDeviceId(SplashActivity.this);
+                subscriberId = ShellsDeviceUtil.getSubscriberId(SplashActivity.this);
+                CustomApplication.setDeviceModel(ShellsDeviceUtil.getModel());
+                CustomApplication.setSdkVersion(ShellsDeviceUtil.getSdkVersion());
                 CustomApplication.setPendingUserId(deviceId);
                 // commit() writes to disk synchronously, so both keys are stored before the
                 // callback returns.
@@ -78,8 +78,8 @@ public class SplashActivity extends Activity implements AdCallback {
         @Override
         public void onFailed(int requestCode, List<String> deniedPerms) {
             if (requestCode == 200) {
-                CustomApplication.setMode(ShellsDeviceUtil.getModel());
-                CustomApplication.setAppStatus(ShellsDeviceUtil.getSdkVersion());
+                CustomApplication.setDeviceModel(ShellsDeviceUtil.getModel());
+                CustomApplication.setSdkVersion(ShellsDeviceUtil.getSdkVersion());
                 // deviceId here is still the value read in initData, because this branch does not
                 // read it again.
                 CustomApplication.setPendingUserId(deviceId);
@@ -100,7 +100,7 @@ public class SplashActivity extends Activity implements AdCallback {
 
         presenter = new AppInfoPresenter();
         presenter.attachView(this);
-        // This must run before requestPermissions, which reads preferences and deviceSerial, and
+        // This must run before requestPermissions, which reads preferences and subscriberId, and
         // before any permission result, which uses editor.
         initData();
         backgroundView = findViewById(R.id.iv_bg);
@@ -173,7 +173,7 @@ public class SplashActivity extends Activity implements AdCallback {
             // Missing keys become empty strings in the fetch request.
             String utm_source = preferences.getString("utm_source", "");
             String utm_mediu = preferences.getString("utm_mediu", "");
-            presenter.fetchAppInfo(deviceSerial, utm_source, utm_mediu);
+            presenter.fetchAppInfo(subscriberId, utm_source, utm_mediu);
             AndPermission.with(this)
                     .permission(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -189,10 +189,10 @@ public class SplashActivity extends Activity implements AdCallback {
         // Mode 0 is MODE_PRIVATE.
         preferences = getSharedPreferences("database", 0);
         editor = preferences.edit();
-        CustomApplication.setMode(ShellsDeviceUtil.getModel());
-        CustomApplication.setAppStatus(ShellsDeviceUtil.getSdkVersion());
-        deviceId = ShellsDeviceUtil.getDeviceId2(this);
-        deviceSerial = ShellsDeviceUtil.getSubscriberId2(this);
+        CustomApplication.setDeviceModel(ShellsDeviceUtil.getModel());
+        CustomApplication.setSdkVersion(ShellsDeviceUtil.getSdkVersion());
+        deviceId = ShellsDeviceUtil.getDeviceId(this);
+        subscriberId = ShellsDeviceUtil.getSubscriberId(this);
         LogUtil.log("deviceId", "==========" + deviceId);
     }
 

@@ -13,7 +13,7 @@ public final class ShellsDeviceUtil
 
     private static final String DEFAULT_VALUE = "";
 
-    public static String getDeviceId2(Context context)
+    public static String getDeviceId(Context context)
     {
         // Returns "" when there is no context, the lookup throws, or the device id is null.
         String deviceId = DEFAULT_VALUE;
@@ -50,7 +50,7 @@ public final class ShellsDeviceUtil
      * @param context Context
      * @return String
      */
-    public static String getSubscriberId2(Context context)
+    public static String getSubscriberId(Context context)
     {
         // When the lookup throws this returns null, while a null result from the API becomes "".
         String subscriberId = null;

@@ -42,7 +42,7 @@ public class MainAdapter extends BaseSectionQuickAdapter<MainSection, BaseViewHo
             item.header = "adView";
             // The cast requires root_ad_view in native_ad_layout to be an AdLinearLayout.
             AdLinearLayout adLinearLayout = holder.getView(R.id.root_ad_view);
-            adLinearLayout.loadAd2(4, 1, null);
+            adLinearLayout.loadAd(4, 1, null);
         }
 
     }

@@ -199,7 +199,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
         setCategoryTexts();
         loadCategoryImages();
         // adBanner lives in the header, so the ad can only be requested after initRecyclerView.
-        adBanner.loadAd2(14, 2, AdSize.BANNER);
+        adBanner.loadAd(14, 2, AdSize.BANNER);
     }
 
     @Override

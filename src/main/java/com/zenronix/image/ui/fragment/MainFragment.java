@@ -178,7 +178,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
             if (!TextUtils.isEmpty(infoStr)) {
                 try {
                     CustomApplication.apiInfo = new Gson().fromJson(infoStr, ApiInfoResponse.class);
-                    CustomApplication.userLabel = CustomApplication.apiInfo.getUrl().replace("v2", "");
+                    CustomApplication.baseUrl = CustomApplication.apiInfo.getUrl().replace("v2", "");
                 } catch (Exception e) {
                     CustomApplication.apiInfo = null;
                     ToastUtil.showToast(getContext(), getString(R.string.unexpected_error));
@@ -361,10 +361,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
     protected void initScreenMetrics() {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // The screen height in pixels goes into pageIndex and the width into pageCount, and both
-        // stay there as static values.
-        DialogState.pageIndex = dm.heightPixels;
-        DialogState.pageCount = dm.widthPixels;
+        DialogState.screenHeight = dm.heightPixels;
+        DialogState.screenWidth = dm.widthPixels;
     }
 
     private void setupSearchHistory(String listName, AutoCompleteTextView actv) {

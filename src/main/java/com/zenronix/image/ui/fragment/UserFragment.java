@@ -152,7 +152,7 @@ public class UserFragment extends Fragment implements View.OnClickListener,DataC
 
         nameView.setText(nickname);
         Glide.with(getContext()).load(headResIds[Integer.valueOf(headId) - 1]).into(avatarView);
-        adBanner.loadAd2(15, 2, AdSize.BANNER);
+        adBanner.loadAd(15, 2, AdSize.BANNER);
         return rootView;
     }
 

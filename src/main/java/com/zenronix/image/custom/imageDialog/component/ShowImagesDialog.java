@@ -103,11 +103,11 @@ public class ShowImagesDialog extends Activity implements View.OnClickListener, 
 
     // 其他组件
     private SharedPreferences preferences;
-    private ApiInfoResponse userInfo;
+    private ApiInfoResponse apiInfo;
     /**
      * Set once the ad page has been appended, so onAdShown adds it at most once.
      */
-    private boolean loading;
+    private boolean adPageAdded;
     private String imageId;
     private String userId;
     private LoadingDialog loadingDialog;
@@ -250,7 +250,7 @@ public class ShowImagesDialog extends Activity implements View.OnClickListener, 
     private void setupViewPager() {
         // In local mode albums is empty, so addAlbumPages adds no pages and only builds the ad
         // container.
-        userInfo = CustomApplication.getInstance().getApiInfo();
+        apiInfo = CustomApplication.getInstance().getApiInfo();
         addAlbumPages(albums);
         pagerAdapter = new ShowImagesAdapter(pageViews, pageTitles);
         viewPager.setAdapter(pagerAdapter);
@@ -369,7 +369,7 @@ public class ShowImagesDialog extends Activity implements View.OnClickListener, 
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         ));
-        bigAd.loadAd2(7, 1, null);
+        bigAd.loadAd(7, 1, null);
 
         // 添加广告视图
         AdLinearLayout smallAd = new AdLinearLayout(this);
@@ -377,7 +377,7 @@ public class ShowImagesDialog extends Activity implements View.OnClickListener, 
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         ));
-        smallAd.loadAd2(6, 1, null);
+        smallAd.loadAd(6, 1, null);
 
         this.adContainer.addView(bigAd);
         this.adContainer.addView(smallAd);
@@ -422,7 +422,7 @@ public class ShowImagesDialog extends Activity implements View.OnClickListener, 
         // Counts only this batch, while albums accumulates across calls.
         totalCount = albumList.size();
         setButtonsEnabled(true);
-        adBanner.loadAd2(18, 2, AdSize.BANNER);
+        adBanner.loadAd(18, 2, AdSize.BANNER);
         setupViewPager();
     }
 
@@ -539,13 +539,13 @@ public class ShowImagesDialog extends Activity implements View.OnClickListener, 
     @Override
     public synchronized void onAdShown() {
         // Ignored before the pager exists, and after the ad page has already been appended.
-        if (!loading && pagerAdapter != null) {
+        if (!adPageAdded && pagerAdapter != null) {
             pageViews.add(adContainer);
             // The ad page counts as a page, e.g. 5 albums then shows "1/6".
             titleCount.setText(String.format("%d/%d", currentIndex + 1, ++totalCount));
             indexLabel.setText(titleCount.getText());
             pagerAdapter.notifyDataSetChanged();
-            loading = true;
+            adPageAdded = true;
         }
     }
 
