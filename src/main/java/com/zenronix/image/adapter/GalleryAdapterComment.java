@@ -135,14 +135,14 @@ public class GalleryAdapterComment extends BaseAdapter<RecyclerView.ViewHolder, 
         public ListHolder(View itemView) {
             super(itemView);
 
-            ratingBar = (RatingBar) itemView.findViewById(R.id.add_comment_ratingbar);
-            headImage = (RoundedImageView) itemView.findViewById(R.id.item_comment_headRIV);
-            loveIcon = (ImageView) itemView.findViewById(R.id.item_comment_loveIv);
-            nickNameText = (TextView) itemView.findViewById(R.id.item_comment_nickNameTv);
-            loveCountText = (TextView) itemView.findViewById(R.id.item_comment_loveTv);
-            contentText = (TextView) itemView.findViewById(R.id.item_comment_TV);
-            loveLayout = (LinearLayout) itemView.findViewById(R.id.item_comment_loveLl);
-            adContainer = (AdLinearLayout) itemView.findViewById(R.id.adViewContainer);
+            ratingBar = itemView.findViewById(R.id.add_comment_ratingbar);
+            headImage = itemView.findViewById(R.id.item_comment_headRIV);
+            loveIcon = itemView.findViewById(R.id.item_comment_loveIv);
+            nickNameText = itemView.findViewById(R.id.item_comment_nickNameTv);
+            loveCountText = itemView.findViewById(R.id.item_comment_loveTv);
+            contentText = itemView.findViewById(R.id.item_comment_TV);
+            loveLayout = itemView.findViewById(R.id.item_comment_loveLl);
+            adContainer = itemView.findViewById(R.id.adViewContainer);
 
         }
     }

@@ -16,7 +16,6 @@ import com.zenronix.image.base.AlbumBean;
 import com.zenronix.image.ui.AdLinearLayout;
 import com.zenronix.image.ui.ImageShowActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class GalleryAdapterFine extends BaseAdapter<RecyclerView.ViewHolder, AlbumBean> {
@@ -77,9 +76,8 @@ public class GalleryAdapterFine extends BaseAdapter<RecyclerView.ViewHolder, Alb
                     .into(listHolder.imageView);
             listHolder.tagText.setText(items.get(position).getName());
 
-            // The position is fixed at bind time. Passing the AlbumBean as Serializable needs it
-            // to implement Serializable, or the cast throws.
-            listHolder.imageView.setOnClickListener((view) -> activity.startActivity(new Intent(activity, ImageShowActivity.class).putExtra("ranking", (Serializable) items.get(position))));
+            // The position is fixed at bind time.
+            listHolder.imageView.setOnClickListener((view) -> activity.startActivity(new Intent(activity, ImageShowActivity.class).putExtra("ranking", items.get(position))));
             if (getItemViewType(position) == 3 && !listHolder.adLoaded) {
                 if (adCounter <= 6) {
                     listHolder.adView.loadAd(adCounter++, 1, null);
@@ -105,9 +103,9 @@ public class GalleryAdapterFine extends BaseAdapter<RecyclerView.ViewHolder, Alb
             if (itemView == headerView) {
                 return;
             }
-            imageView = (ImageView) itemView.findViewById(R.id.item_fine_iv);
-            tagText = (TextView) itemView.findViewById(R.id.item_fine_tag_tv);
-            adView = (AdLinearLayout) itemView.findViewById(R.id.ad_download_banner);
+            imageView = itemView.findViewById(R.id.item_fine_iv);
+            tagText = itemView.findViewById(R.id.item_fine_tag_tv);
+            adView = itemView.findViewById(R.id.ad_download_banner);
         }
     }
 }

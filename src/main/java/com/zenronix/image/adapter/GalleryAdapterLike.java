@@ -15,7 +15,6 @@ import com.zenronix.image.base.AlbumBean;
 import com.zenronix.image.custom.RoundedImageView.RoundedImageView;
 import com.zenronix.image.ui.ImageShowActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -57,8 +56,8 @@ public class GalleryAdapterLike extends BaseAdapter<RecyclerView.ViewHolder, Alb
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(layoutId, parent, false);
         ViewHolder holder = new ViewHolder(view);
-        holder.imageView = (RoundedImageView) view.findViewById(R.id.main_recyclerViewtuijian_item_img);
-        holder.titleText = (TextView) view.findViewById(R.id.main_recyclerViewtuijian_item_text);
+        holder.imageView = view.findViewById(R.id.main_recyclerViewtuijian_item_img);
+        holder.titleText = view.findViewById(R.id.main_recyclerViewtuijian_item_text);
         return holder;
     }
 
@@ -68,8 +67,8 @@ public class GalleryAdapterLike extends BaseAdapter<RecyclerView.ViewHolder, Alb
                 .into(holder.imageView);
         holder.titleText.setText(items.get(position).getName());
         // Opens ImageShowActivity with the album under "ranking". The position is captured when
-        // bound, and AlbumBean must be Serializable for the cast.
-        holder.imageView.setOnClickListener((view) -> context.startActivity(new Intent(context, ImageShowActivity.class).putExtra("ranking", (Serializable) items.get(position))));
+        // bound.
+        holder.imageView.setOnClickListener((view) -> context.startActivity(new Intent(context, ImageShowActivity.class).putExtra("ranking", items.get(position))));
 
     }
 

@@ -128,9 +128,9 @@ public class GalleryAdapterMore extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ListHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.sgvImg);
-            titleText = (TextView) itemView.findViewById(R.id.sgvTv);
-            adView = (AdLinearLayout) itemView.findViewById(R.id.ad_class_native);
+            imageView = itemView.findViewById(R.id.sgvImg);
+            titleText = itemView.findViewById(R.id.sgvTv);
+            adView = itemView.findViewById(R.id.ad_class_native);
         }
     }
 

@@ -56,8 +56,8 @@ public class GalleryAdapterTuijian extends RecyclerView.Adapter<GalleryAdapterTu
     public ViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(layoutResId, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.image = (RoundedImageView) view.findViewById(R.id.main_recyclerViewtuijian_item_img);
-        viewHolder.title = (TextView) view.findViewById(R.id.main_recyclerViewtuijian_item_text);
+        viewHolder.image = view.findViewById(R.id.main_recyclerViewtuijian_item_img);
+        viewHolder.title = view.findViewById(R.id.main_recyclerViewtuijian_item_text);
         return viewHolder;
     }
     public void bindItem(ViewHolder holder, int position) {

@@ -268,7 +268,7 @@ public class DownloadPictureActivity extends AppCompatActivity {
             // taps.
             helper.addOnClickListener(R.id.iv_image);
             helper.setVisible(R.id.cb_delete, editing);
-            CheckBox cbDelete = (CheckBox) helper.getView(R.id.cb_delete);
+            CheckBox cbDelete = helper.getView(R.id.cb_delete);
             cbDelete.setChecked(item.isSelected());
             // A listener left from an earlier bind still fires on setChecked, but it writes this
             // item's own value back to the same position.

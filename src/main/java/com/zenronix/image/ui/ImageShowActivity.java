@@ -172,7 +172,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.image_show_toolbar);
+        toolbar = findViewById(R.id.image_show_toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
@@ -180,10 +180,10 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
         if (ab != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        showImage = (ImageView) findViewById(R.id.image_show_img);
+        showImage = findViewById(R.id.image_show_img);
 
-        bannerAd = (AdLinearLayout) findViewById(R.id.ad_image_banner);
-        nativeAd = (AdLinearLayout) findViewById(R.id.ad_image_native);
+        bannerAd = findViewById(R.id.ad_image_banner);
+        nativeAd = findViewById(R.id.ad_image_native);
         showImage.setOnClickListener(v -> {
             // Without an album (no "ranking" extra) the taps here and in onClick do nothing.
             if (album == null) return;
@@ -212,11 +212,11 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
         // Stops the comment list from scrolling on its own, so it moves with the rest of the page.
         commentRecycler.setNestedScrollingEnabled(false);
 
-        loveLayout = (LinearLayout) findViewById(R.id.comment_loveLL);
+        loveLayout = findViewById(R.id.comment_loveLL);
         loveLayout.setOnClickListener(this);
         addCommentLayout = findViewById(R.id.comment_addLL);
         addCommentLayout.setOnClickListener(this);
-        loveIcon = (ImageView) findViewById(R.id.comment_loveIv);
+        loveIcon = findViewById(R.id.comment_loveIv);
         loveCountText = findViewById(R.id.comment_loveTv);
     }
 

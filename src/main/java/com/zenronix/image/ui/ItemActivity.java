@@ -66,7 +66,7 @@ public class ItemActivity extends AppCompatActivity implements SectionsListCallb
 
     private void initViews() {
 
-        toolbar = (Toolbar) findViewById(R.id.item_toolbar);
+        toolbar = findViewById(R.id.item_toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle(categoryName);
         setSupportActionBar(toolbar);
@@ -74,7 +74,7 @@ public class ItemActivity extends AppCompatActivity implements SectionsListCallb
         if (ab != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        itemRecycler = (PullLoadMoreRecyclerView) findViewById(R.id.item_recyclerview);
+        itemRecycler = findViewById(R.id.item_recyclerview);
         itemRecycler.setLinearLayout();
         itemRecycler.setGridLayout(3);
         adapter = new GalleryAdapterClassify(this, sections);

@@ -56,7 +56,7 @@ public class MainMoreActivity extends AppCompatActivity implements SectionsListC
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.main_more_toolbar);
+        toolbar = findViewById(R.id.main_more_toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle(type);
         setSupportActionBar(toolbar);
@@ -76,7 +76,7 @@ public class MainMoreActivity extends AppCompatActivity implements SectionsListC
             presenter.searchAlbums("style", null, null);
         }
         // Assigned after the search has started; onSectionsLoaded needs it set.
-        moreRecycler = (RecyclerView) findViewById(R.id.more_recyclerview);
+        moreRecycler = findViewById(R.id.more_recyclerview);
     }
 
 

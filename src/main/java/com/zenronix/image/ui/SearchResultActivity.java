@@ -63,7 +63,7 @@ public class SearchResultActivity extends AppCompatActivity implements HomeSecti
 
     private void initViews() {
         emptyText = findViewById(R.id.search_textview);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.search_toolbar);
+        Toolbar toolbar = findViewById(R.id.search_toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle(getString(R.string.search));
         setSupportActionBar(toolbar);
@@ -72,7 +72,7 @@ public class SearchResultActivity extends AppCompatActivity implements HomeSecti
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        resultRecycler = (RecyclerView) findViewById(R.id.search_recyclerview);
+        resultRecycler = findViewById(R.id.search_recyclerview);
     }
 
     @Override

@@ -72,8 +72,8 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
         presenter.attachView(this);
         presenter.loadAlbums();
 
-        loadingLayout = (LinearLayout) rootView.findViewById(R.id.ll_loading);
-        hintView = (TextView) rootView.findViewById(R.id.tv_hint);
+        loadingLayout = rootView.findViewById(R.id.ll_loading);
+        hintView = rootView.findViewById(R.id.tv_hint);
 
         return rootView;
     }
@@ -83,7 +83,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
      * apiInfo, which onClick and setCategoryTexts read, so neither may run before this.
      */
     private void initRecyclerView() {
-        classifyRecyclerView = (RecyclerView) rootView.findViewById(R.id.classify_recyclerView);
+        classifyRecyclerView = rootView.findViewById(R.id.classify_recyclerView);
         View header = LayoutInflater.from(getContext()).inflate(R.layout.classify_head, null);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         classifyRecyclerView.setLayoutManager(linearLayoutManager);
@@ -92,33 +92,33 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
         adapterReady = true;
         classifyRecyclerView.setAdapter(adapter);
         adapter.setHeaderView(header);
-        adBanner = (AdLinearLayout) header.findViewById(R.id.ad_class_banner1);
-        yinniTv = (TextView) header.findViewById(R.id.classify_yinniTv);
+        adBanner = header.findViewById(R.id.ad_class_banner1);
+        yinniTv = header.findViewById(R.id.classify_yinniTv);
         yinniTv.setOnClickListener(this);
-        rihanTv = (TextView) header.findViewById(R.id.classify_rihanTv);
+        rihanTv = header.findViewById(R.id.classify_rihanTv);
         rihanTv.setOnClickListener(this);
-        oumeiTv = (TextView) header.findViewById(R.id.classify_oumeiTv);
+        oumeiTv = header.findViewById(R.id.classify_oumeiTv);
         oumeiTv.setOnClickListener(this);
-        lafeiTv = (TextView) header.findViewById(R.id.classify_lafeiTv);
+        lafeiTv = header.findViewById(R.id.classify_lafeiTv);
         lafeiTv.setOnClickListener(this);
-        chengrenTv = (TextView) header.findViewById(R.id.classify_chengrenTv);
+        chengrenTv = header.findViewById(R.id.classify_chengrenTv);
         chengrenTv.setOnClickListener(this);
-        jiepaiTv = (TextView) header.findViewById(R.id.classify_jiepaiTv);
+        jiepaiTv = header.findViewById(R.id.classify_jiepaiTv);
         jiepaiTv.setOnClickListener(this);
-        shaonvIv = (RoundedImageView) header.findViewById(R.id.shaonvIv);
+        shaonvIv = header.findViewById(R.id.shaonvIv);
         shaonvIv.setOnClickListener(this);
-        jipingIv = (RoundedImageView) header.findViewById(R.id.jipingIv);
+        jipingIv = header.findViewById(R.id.jipingIv);
         jipingIv.setOnClickListener(this);
-        wangluoIv = (RoundedImageView) header.findViewById(R.id.wangluoIv);
+        wangluoIv = header.findViewById(R.id.wangluoIv);
         wangluoIv.setOnClickListener(this);
-        shipingIv = (RoundedImageView) header.findViewById(R.id.shipingIv);
+        shipingIv = header.findViewById(R.id.shipingIv);
         shipingIv.setOnClickListener(this);
-        yinniIv = (RoundedImageView) header.findViewById(R.id.classify_yinniIv);
-        rihanIv = (RoundedImageView) header.findViewById(R.id.classify_rihanIv);
-        oumeiIv = (RoundedImageView) header.findViewById(R.id.classify_oumeiIv);
-        lafeiIv = (RoundedImageView) header.findViewById(R.id.classify_lafeiIv);
-        chengrenIv = (RoundedImageView) header.findViewById(R.id.classify_chengrenIv);
-        jiepaiIv = (RoundedImageView) header.findViewById(R.id.classify_jiepaiIv);
+        yinniIv = header.findViewById(R.id.classify_yinniIv);
+        rihanIv = header.findViewById(R.id.classify_rihanIv);
+        oumeiIv = header.findViewById(R.id.classify_oumeiIv);
+        lafeiIv = header.findViewById(R.id.classify_lafeiIv);
+        chengrenIv = header.findViewById(R.id.classify_chengrenIv);
+        jiepaiIv = header.findViewById(R.id.classify_jiepaiIv);
 
         apiInfo = CustomApplication.getInstance().getApiInfo();
     }

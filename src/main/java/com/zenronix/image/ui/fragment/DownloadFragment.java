@@ -57,8 +57,8 @@ public class DownloadFragment extends Fragment implements RecommendCallback {
         presenter.attachView(this);
         presenter.loadRecommendAlbums();
 
-        loadingLayout = (LinearLayout) rootView.findViewById(R.id.ll_loading);
-        hintView = (TextView) rootView.findViewById(R.id.tv_hint);
+        loadingLayout = rootView.findViewById(R.id.ll_loading);
+        hintView = rootView.findViewById(R.id.tv_hint);
         return rootView;
     }
 
@@ -68,7 +68,7 @@ public class DownloadFragment extends Fragment implements RecommendCallback {
      * appended items without a change notification.
      */
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.download_recyclerview);
+        recyclerView = rootView.findViewById(R.id.download_recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new GalleryAdapterFine(getActivity(), albums, userId, R.layout.item_fine);

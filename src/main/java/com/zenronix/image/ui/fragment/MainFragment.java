@@ -48,7 +48,6 @@ import com.zenronix.image.utils.ToastUtil;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -218,7 +217,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
         rankingTextViews.clear();
         allSections.clear();
         mainAdapter = new MainAdapter(allSections, getContext());
-        mainRecyclerView = (RecyclerView) rootView.findViewById(R.id.main_recyclervie);
+        mainRecyclerView = rootView.findViewById(R.id.main_recyclervie);
         mainRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),3));
         mainRecyclerView.setAdapter(mainAdapter);
         // Each header is inflated against the list's parent for its layout params but not
@@ -230,10 +229,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
         View  recommend1RootView= LayoutInflater.from(getContext()).inflate(R.layout.main_recommend_item1, (ViewGroup)mainRecyclerView.getParent(), false);
         mainAdapter.addHeaderView(recommend1RootView);
         View  rankingView = LayoutInflater.from(getContext()).inflate(R.layout.main_ranking_item, (ViewGroup)mainRecyclerView.getParent(), false);
-        adMainNative1 = (AdLinearLayout) recommendView.findViewById(R.id.ad_main_native1);
-        adMainNative2 = (AdLinearLayout) rankingView.findViewById(R.id.ad_main_native2);
-        adMainBanner1 = (AdLinearLayout) recommendView.findViewById(R.id.ad_main_banner1);
-        adMainBanner2 = (AdLinearLayout) rankingView.findViewById(R.id.ad_main_banner2);
+        adMainNative1 = recommendView.findViewById(R.id.ad_main_native1);
+        adMainNative2 = rankingView.findViewById(R.id.ad_main_native2);
+        adMainBanner1 = recommendView.findViewById(R.id.ad_main_banner1);
+        adMainBanner2 = rankingView.findViewById(R.id.ad_main_banner2);
         mainAdapter.addHeaderView(rankingView);
         mainAdapter.setOnItemClickListener((adapter, view, position) -> {
             startActivity(new Intent(getContext(), ImageShowActivity.class)
@@ -241,7 +240,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
         });
 
         //轮播Banner
-        banner = (Banner) bannerRootView.findViewById(R.id.banners);
+        banner = bannerRootView.findViewById(R.id.banners);
         // The banner starts with the empty url list and is filled once banner data arrives.
         banner.setImageLoader(new GlideImageLoaders()).setImages(bannerUrls).start();
         banner.setOnBannerListener(position -> {
@@ -250,7 +249,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
             startActivity(new Intent(getContext(), ImageShowActivity.class).putExtra("ranking", bannerAlbums.get(position)));
         });
 
-        searchAutoTv = (AutoCompleteTextView)bannerRootView.findViewById(R.id.main_autoTv);
+        searchAutoTv = bannerRootView.findViewById(R.id.main_autoTv);
         setupSearchHistory("history", searchAutoTv);
         searchAutoTv.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
@@ -268,10 +267,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
             return false;
         });
 
-        ((LinearLayout) recommendView.findViewById(R.id.main_more_recommendLL)).setOnClickListener(this);
+        recommendView.findViewById(R.id.main_more_recommendLL).setOnClickListener(this);
         recommendAdapter = new MainRecommendAdapter(recommendAlbums, getContext());
         recommendAdapter.openLoadAnimation();
-        recommendRecyclerView = (RecyclerView) recommendView.findViewById(R.id.main_recyclerview_recommend);
+        recommendRecyclerView = recommendView.findViewById(R.id.main_recyclerview_recommend);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendRecyclerView.setLayoutManager(layoutManager);
@@ -280,12 +279,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
             startActivity(new Intent(getContext(), ImageShowActivity.class)
                     .putExtra("ranking", recommendAlbums.get(position)));
         });
-        ((LinearLayout) rankingView.findViewById(R.id.main_more_rankingLL)).setOnClickListener(this);
+        rankingView.findViewById(R.id.main_more_rankingLL).setOnClickListener(this);
 
-        ((LinearLayout) rankingView.findViewById(R.id.main_more_uptodateLL)).setOnClickListener(this);
+        rankingView.findViewById(R.id.main_more_uptodateLL).setOnClickListener(this);
 
         recommendHorizontalAdapter=new MainRecommendHorisontalAdapter(recommendHorizontalAlbums,getContext());
-        recommendRecyclerView1 = (RecyclerView) recommend1RootView.findViewById(R.id.main_recyclerview_recommend1);
+        recommendRecyclerView1 = recommend1RootView.findViewById(R.id.main_recyclerview_recommend1);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
         layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendRecyclerView1.setLayoutManager(layoutManager1);
@@ -294,45 +293,45 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
             startActivity(new Intent(getContext(), ImageShowActivity.class)
                     .putExtra("ranking", recommendHorizontalAlbums.get(position)));
         });
-        rankingNo1Layout = (RelativeLayout) rankingView.findViewById(R.id.ranking_no_1);
+        rankingNo1Layout = rankingView.findViewById(R.id.ranking_no_1);
         rankingNo1Layout.setOnClickListener(this);
-        rankingNo2Layout = (RelativeLayout) rankingView.findViewById(R.id.ranking_no_2);
+        rankingNo2Layout = rankingView.findViewById(R.id.ranking_no_2);
         rankingNo2Layout.setOnClickListener(this);
-        rankingNo3Layout = (RelativeLayout) rankingView.findViewById(R.id.ranking_no_3);
+        rankingNo3Layout = rankingView.findViewById(R.id.ranking_no_3);
         rankingNo3Layout.setOnClickListener(this);
 
-        rankingLL4 = (LinearLayout) rankingView.findViewById(R.id.rankingLL4);
+        rankingLL4 = rankingView.findViewById(R.id.rankingLL4);
         rankingLL4.setOnClickListener(this);
-        rankingLL5 = (LinearLayout) rankingView.findViewById(R.id.rankingLL5);
+        rankingLL5 = rankingView.findViewById(R.id.rankingLL5);
         rankingLL5.setOnClickListener(this);
-        rankingLL6 = (LinearLayout) rankingView.findViewById(R.id.rankingLL6);
+        rankingLL6 = rankingView.findViewById(R.id.rankingLL6);
         rankingLL6.setOnClickListener(this);
 
-        rankingNo1Riv=(RoundedImageView) rankingView.findViewById(R.id.ranking_no_1Riv);
+        rankingNo1Riv = rankingView.findViewById(R.id.ranking_no_1Riv);
         rankingImageViews.add(rankingNo1Riv);
-        rankingNo2Riv=(RoundedImageView) rankingView.findViewById(R.id.ranking_no_2Riv);
+        rankingNo2Riv = rankingView.findViewById(R.id.ranking_no_2Riv);
         rankingImageViews.add(rankingNo2Riv);
-       rankingNo3Riv=(RoundedImageView) rankingView.findViewById(R.id.ranking_no_3Riv);
+       rankingNo3Riv = rankingView.findViewById(R.id.ranking_no_3Riv);
         rankingImageViews.add(rankingNo3Riv);
-        rankingNo4Riv=(RoundedImageView) rankingView.findViewById(R.id.ranking_no_4Riv);
+        rankingNo4Riv = rankingView.findViewById(R.id.ranking_no_4Riv);
         rankingImageViews.add(rankingNo4Riv);
-        rankingNo5Riv=(RoundedImageView) rankingView.findViewById(R.id.ranking_no_5Riv);
+        rankingNo5Riv = rankingView.findViewById(R.id.ranking_no_5Riv);
         rankingImageViews.add(rankingNo5Riv);
-       rankingNo6Riv=(RoundedImageView) rankingView.findViewById(R.id.ranking_no_6Riv);
+       rankingNo6Riv = rankingView.findViewById(R.id.ranking_no_6Riv);
         rankingImageViews.add(rankingNo6Riv);
 
 
-        rankingNo1Tv=(TextView) rankingView.findViewById(R.id.ranking_no_1Tv);
+        rankingNo1Tv = rankingView.findViewById(R.id.ranking_no_1Tv);
         rankingTextViews.add(rankingNo1Tv);
-        rankingNo2Tv=(TextView) rankingView.findViewById(R.id.ranking_no_2Tv);
+        rankingNo2Tv = rankingView.findViewById(R.id.ranking_no_2Tv);
         rankingTextViews.add(rankingNo2Tv);
-        rankingNo3Tv=(TextView) rankingView.findViewById(R.id.ranking_no_3Tv);
+        rankingNo3Tv = rankingView.findViewById(R.id.ranking_no_3Tv);
         rankingTextViews.add(rankingNo3Tv);
-        rankingNo4Tv=(TextView) rankingView.findViewById(R.id.ranking_no_4Tv);
+        rankingNo4Tv = rankingView.findViewById(R.id.ranking_no_4Tv);
         rankingTextViews.add(rankingNo4Tv);
-        rankingNo5Tv=(TextView) rankingView.findViewById(R.id.ranking_no_5Tv);
+        rankingNo5Tv = rankingView.findViewById(R.id.ranking_no_5Tv);
         rankingTextViews.add(rankingNo5Tv);
-        rankingNo6Tv=(TextView)rankingView.findViewById(R.id.ranking_no_6Tv);
+        rankingNo6Tv = rankingView.findViewById(R.id.ranking_no_6Tv);
         rankingTextViews.add(rankingNo6Tv);
         //推荐和人气图片广告
         adMainNative1.loadAd(1, 1, null);
@@ -446,7 +445,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
         //mainSections
         this.recommendSections.clear();
         this.recommendSections.addAll(mainSections);
-        mainAdapter.addData((Collection) recommendSections);
+        mainAdapter.addData(recommendSections);
 
         //rankingAlbum
         rankingAlbums.clear();

@@ -148,7 +148,7 @@ public class UserFragment extends Fragment implements View.OnClickListener,DataC
             headId = headId.substring(headId.length() - 5, headId.length()).substring(0, 1);
         }
 
-        adBanner = (AdLinearLayout) rootView.findViewById(R.id.ad_banner);
+        adBanner = rootView.findViewById(R.id.ad_banner);
 
         nameView.setText(nickname);
         Glide.with(getContext()).load(headResIds[Integer.valueOf(headId) - 1]).into(avatarView);
@@ -197,29 +197,29 @@ public class UserFragment extends Fragment implements View.OnClickListener,DataC
     }
 
     private void bindViews() {
-        avatarView = (ImageView) rootView.findViewById(R.id.me_roundedImageView);
+        avatarView = rootView.findViewById(R.id.me_roundedImageView);
         avatarView.setOnClickListener(this);
-        nameView = (TextView) rootView.findViewById(R.id.me_name);
+        nameView = rootView.findViewById(R.id.me_name);
         nameView.setOnClickListener(this);
-        exitView = (TextView) rootView.findViewById(R.id.me_exit);
+        exitView = rootView.findViewById(R.id.me_exit);
         exitView.setOnClickListener(this);
-        cacheView = (TextView) rootView.findViewById(R.id.me_cache);
-        historyItem = (LinearLayout) rootView.findViewById(R.id.me_item1);
+        cacheView = rootView.findViewById(R.id.me_cache);
+        historyItem = rootView.findViewById(R.id.me_item1);
         historyItem.setOnClickListener(this);
-        downloadItem = (LinearLayout) rootView.findViewById(R.id.me_item2);
+        downloadItem = rootView.findViewById(R.id.me_item2);
         downloadItem.setOnClickListener(this);
-        serviceItem = (LinearLayout) rootView.findViewById(R.id.me_item3);
+        serviceItem = rootView.findViewById(R.id.me_item3);
         serviceItem.setOnClickListener(this);
-        cacheItem = (LinearLayout) rootView.findViewById(R.id.me_item4);
+        cacheItem = rootView.findViewById(R.id.me_item4);
         cacheItem.setOnClickListener(this);
-        aboutItem = (LinearLayout) rootView.findViewById(R.id.me_item5);
+        aboutItem = rootView.findViewById(R.id.me_item5);
         aboutItem.setOnClickListener(this);
         rootView.findViewById(R.id.me_item6).setOnClickListener(this);
-        pictureItem = (LinearLayout) rootView.findViewById(R.id.me_item7);
+        pictureItem = rootView.findViewById(R.id.me_item7);
         pictureItem.setOnClickListener(this);
         LogUtil.log("test1", "test");
-        remainingDateView = (TextView) rootView.findViewById(R.id.user_remaining_date);
-        payButton = (Button) rootView.findViewById(R.id.user_pay);
+        remainingDateView = rootView.findViewById(R.id.user_remaining_date);
+        payButton = rootView.findViewById(R.id.user_pay);
         LogUtil.log("zhungtai", remainingDays >= 30);
         LogUtil.log("zhungtai", TextUtils.isEmpty(CustomApplication.pendingUserId));
     }
