@@ -24,8 +24,7 @@ public class DeviceInfo {
             ApplicationInfo appInfo = pm.getApplicationInfo(pkgName,
                     PackageManager.GET_META_DATA);
 
-            // FLAG_SYSTEM is the bit value 1, so comparing the masked flags to 1 tests that bit.
-            return (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
+            return (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }

@@ -55,9 +55,9 @@ public class CustomApplication extends MultiDexApplication {
 
         LogUtil.log("myLog---> CustomApplication", "onCreate");
 
-        // This is the same "database" file MainActivity opens, and 0 is MODE_PRIVATE. userId is ""
-        // when "userID" was never stored.
-        prefs = getSharedPreferences("database", 0);
+        // This is the same "database" file MainActivity opens. userId is "" when "userID" was never
+        // stored.
+        prefs = getSharedPreferences("database", MODE_PRIVATE);
         userId = prefs.getString("userID", "");
     }
 

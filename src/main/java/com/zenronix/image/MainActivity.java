@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdMan
 
         // FLAG_TRANSLUCENT_STATUS exists from API 19. It is set before super.onCreate and before
         // the layout is inflated.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

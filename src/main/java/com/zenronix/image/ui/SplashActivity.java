@@ -186,8 +186,7 @@ public class SplashActivity extends Activity implements AdCallback {
     }
 
     private void initData() {
-        // Mode 0 is MODE_PRIVATE.
-        preferences = getSharedPreferences("database", 0);
+        preferences = getSharedPreferences("database", MODE_PRIVATE);
         editor = preferences.edit();
         CustomApplication.setDeviceModel(ShellsDeviceUtil.getModel());
         CustomApplication.setSdkVersion(ShellsDeviceUtil.getSdkVersion());
