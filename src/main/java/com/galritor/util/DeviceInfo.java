@@ -113,8 +113,7 @@ public class DeviceInfo {
     }
 
     public static String getScreenResolution(Context context) {
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        displayMetrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Width comes first, e.g. "1080X1920".
         return displayMetrics.widthPixels + "X"
                 + displayMetrics.heightPixels;
@@ -122,9 +121,7 @@ public class DeviceInfo {
 
     @SuppressLint("NewApi")
     public static String getManufacturer() {
-        String val = "";
-        val = Build.MANUFACTURER;
-        return val;
+        return Build.MANUFACTURER;
     }
 
     public static String getBoard() {

@@ -29,10 +29,7 @@ import com.zenronix.image.utils.LogUtil;
 import com.zenronix.image.utils.ToastUtil;
 import com.paradoxie.autoscrolltextview.VerticalTextview;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.Random;
 
 public class MainActivity extends AppCompatActivity implements InterstitialAdManager.OnCloseListener {
     private MainFragment mainFragment;
@@ -151,10 +148,6 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdMan
         });
         // This opens the first tab. After recreation it only shows the restored MainFragment.
         showFragment(0);
-
-        int randomNum = new Random().nextInt(90000) % 40001;
-
-        List<Map<String, String>> datas = new ArrayList<>();
 
         // exitWithDelay uses loadLayout and numLayout, so these lookups must finish in onCreate
         // before any back press.

@@ -255,8 +255,7 @@ public class SplashActivity extends Activity implements AdCallback {
     public static int randomInt(int min, int max) {
         int i = min - 1;
         Random random = new Random();
-        int str = random.nextInt(max - min + 1) + i;
-        return str;
+        return random.nextInt(max - min + 1) + i;
     }
 
 }

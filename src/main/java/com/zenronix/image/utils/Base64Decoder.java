@@ -37,8 +37,7 @@ public class Base64Decoder {
         try {
             decodeTo(s, bos);
         } catch (IOException e) {
-            RuntimeException runtimeException = new RuntimeException();
-            throw runtimeException;
+            throw new RuntimeException();
         }
         byte[] decodedBytes = bos.toByteArray();
         try {

@@ -20,16 +20,14 @@ public class CropFileUtil {
         File cropDir = new File(dir, "crop");
         if (!cropDir.exists()) {
             if (cropDir.mkdirs()) {
-                File file = new File(cropDir, fileName);
-                return file;
+                return new File(cropDir, fileName);
             } else {
                 // If the folder cannot be created, this returns the storage root directory itself,
                 // not a file named fileName.
                 return new File(Environment.getExternalStorageDirectory().toString());
             }
         } else {
-            File file = new File(cropDir, fileName);
-            return file;
+            return new File(cropDir, fileName);
         }
     }
 
