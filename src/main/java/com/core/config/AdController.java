@@ -49,10 +49,6 @@ public class AdController {
         configs.put(index, config);
     }
 
-    public static void addConfig(int index, String network, String uiType, String adId) {
-        registerConfig(index, network, uiType, adId);
-    }
-
     /**
      * Answers at once for a registered slot; an unknown index gets no answer.
      */

@@ -91,7 +91,7 @@ public class CustomApplication extends MultiDexApplication {
         // as its id. The callback returns false in every case.
         AdController.dispatchAdState(randomBetween(11, 18), msg -> {
             if (msg.what == 1) {
-                AdController.addConfig(2, "2", "2", msg.obj.toString());
+                AdController.registerConfig(2, "2", "2", msg.obj.toString());
             }
 
             return false;

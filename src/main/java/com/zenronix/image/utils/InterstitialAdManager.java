@@ -46,11 +46,11 @@ public class InterstitialAdManager {
      * Acts only on messages with what 1 and arg2 3, where arg1 picks the network. The callback
      * always returns false.
      */
-    public void showInterstitialByConfig(int uiType, boolean showImmediately) {
+    public void showInterstitialByConfig(int adIndex, boolean showImmediately) {
         if (apiConfig != null && apiConfig.getShowAd() == 1) {
             if (apiConfig.getAdInterstitial() == 1) {
                 // arg1: 2 = AdMob, 1 = Facebook; obj carries the ad unit id
-                AdController.dispatchAdState(uiType, msg -> {
+                AdController.dispatchAdState(adIndex, msg -> {
                     if (msg.what == 1) {
                         if (msg.arg1 == 2 && msg.arg2 == 3) {
                             loadAdMobInterstitial((String) msg.obj, showImmediately);
@@ -182,14 +182,14 @@ public class InterstitialAdManager {
      * Does nothing once two or more ads are queued. Otherwise one call can add two: one through
      * showInterstitialByConfig and one AdMob ad from AdController.loadAd.
      */
-    public void preloadInterstitial(int uiType) {
+    public void preloadInterstitial(int adIndex) {
         if (adQueue.size() > 1) {
             return;
         }
-        showInterstitialByConfig(uiType, false);
+        showInterstitialByConfig(adIndex, false);
         if (apiConfig != null && apiConfig.getShowAd() == 1) {
             if (apiConfig.getAdInterstitial() == 1) {
-                AdController.loadAd(uiType, 2, null, msg -> {
+                AdController.loadAd(adIndex, 2, null, msg -> {
                     if (msg.what == 1 && msg.arg1 == 2) {
                         com.google.android.gms.ads.InterstitialAd admobAd = (com.google.android.gms.ads.InterstitialAd) msg.obj;
                         adQueue.add(admobAd);
@@ -201,10 +201,10 @@ public class InterstitialAdManager {
 
     }
 
-    public void showInterstitialAd(int uiType) {
+    public void showInterstitialAd(int adIndex) {
         if (apiConfig != null) {
             if (apiConfig.getAdInterstitial() == 1) {
-                showInterstitialByConfig(uiType, true);
+                showInterstitialByConfig(adIndex, true);
             }
         }
     }
