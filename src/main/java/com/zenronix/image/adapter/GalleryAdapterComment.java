@@ -42,7 +42,7 @@ public class GalleryAdapterComment extends BaseAdapter<RecyclerView.ViewHolder, 
      */
     private int adCount = 5;
 
-    public GalleryAdapterComment(Activity activity, List<Comment> comments,String msg ,int layoutId, HomePresenter presenter) {
+    public GalleryAdapterComment(Activity activity, List<Comment> comments,String userId ,int layoutId, HomePresenter presenter) {
         super(comments);
         this.inflater = LayoutInflater.from(activity);
         this.layoutId = layoutId;

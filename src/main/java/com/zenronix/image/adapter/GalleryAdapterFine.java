@@ -22,7 +22,7 @@ public class GalleryAdapterFine extends BaseAdapter<RecyclerView.ViewHolder, Alb
 
     private LayoutInflater inflater;
     private Activity activity;
-    private String title;
+    private String userId;
     private int layoutId;
     private View headerView;
     private int firstAdIndex = 1;
@@ -32,12 +32,12 @@ public class GalleryAdapterFine extends BaseAdapter<RecyclerView.ViewHolder, Alb
      */
     private int adCounter = 4;
 
-    public GalleryAdapterFine(Activity activity, List<AlbumBean> albums, String title, int layoutId) {
+    public GalleryAdapterFine(Activity activity, List<AlbumBean> albums, String userId, int layoutId) {
         super(albums);
         this.inflater = LayoutInflater.from(activity);
         this.layoutId = layoutId;
         this.activity = activity;
-        this.title = title;
+        this.userId = userId;
     }
 
 

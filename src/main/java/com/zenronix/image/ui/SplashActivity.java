@@ -139,9 +139,9 @@ public class SplashActivity extends Activity implements AdCallback {
             }
 
             @Override
-            public void onNext(Long integer) {
+            public void onNext(Long remaining) {
                 // Example: an emitted value of 0 shows 1.
-                showCountdown(integer);
+                showCountdown(remaining);
             }
 
             @Override
@@ -158,10 +158,10 @@ public class SplashActivity extends Activity implements AdCallback {
                     goToMain();
             }
 
-            public void showCountdown(Long integer) {
+            public void showCountdown(Long remaining) {
                 if (!skipped) {
-                    LogUtil.log("onNext", "" + integer.intValue());
-                    progressView.setIntText(integer.intValue() + 1);
+                    LogUtil.log("onNext", "" + remaining.intValue());
+                    progressView.setIntText(remaining.intValue() + 1);
                 }
             }
         });

@@ -14,7 +14,7 @@ public class CountdownTimer {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .take(time + 1)
-                .map(aLong -> time - aLong)
+                .map(tick -> time - tick)
                 .subscribe(observer);
     }
 

@@ -100,15 +100,15 @@ public class UserFragment extends Fragment implements View.OnClickListener,DataC
      */
     private PermissionListener permissionCallback = new PermissionListener() {
         @Override
-        public void onSucceed(int i, List<String> list) {
-            if (i == 200) {
+        public void onSucceed(int requestCode, List<String> deniedPerms) {
+            if (requestCode == 200) {
                 presenter.checkUpdate();
             }
         }
 
         @Override
-        public void onFailed(int i, List<String> list) {
-            if (i == 200) {
+        public void onFailed(int requestCode, List<String> deniedPerms) {
+            if (requestCode == 200) {
                 Toast.makeText(getContext(),getString(R.string.user_jujue_quanxian_no_updata) , Toast.LENGTH_SHORT).show();
             }
         }
