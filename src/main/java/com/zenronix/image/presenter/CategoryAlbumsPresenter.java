@@ -39,11 +39,11 @@ public class CategoryAlbumsPresenter extends BasePresenter<AlbumsCallback> {
             }
 
             // On failure the view always hears back, first through the toast and then through
-            // onEmpty.
+            // onLoadFailed.
             @Override
             public void onError(Throwable e) {
                 ToastUtil.showToast(context, context.getString(R.string.splash_net_no));
-                view.onEmpty();
+                view.onLoadFailed();
             }
 
             @Override

@@ -41,11 +41,11 @@ public class RecommendPresenter extends BasePresenter<RecommendCallback> {
                 view.onAlbumsLoaded(albums);
             }
 
-            // The toast is followed by onEmpty, so the view is told on every failure.
+            // The toast is followed by onLoadFailed, so the view is told on every failure.
             @Override
             public void onError(Throwable e) {
                 ToastUtil.showToast(context, context.getString(R.string.splash_net_no));
-                view.onEmpty();
+                view.onLoadFailed();
             }
 
             @Override

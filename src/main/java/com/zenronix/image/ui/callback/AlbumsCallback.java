@@ -5,10 +5,10 @@ import com.zenronix.image.base.AlbumBean;
 import java.util.List;
 
 /**
- * Reports either no albums or the loaded AlbumBean list.
+ * Reports either a failed load or the loaded AlbumBean list.
  */
 public interface AlbumsCallback {
-    void onEmpty();
+    void onLoadFailed();
 
     void onAlbumsLoaded(List<AlbumBean> albums);
 }

@@ -5,10 +5,10 @@ import com.zenronix.image.base.AlbumBean;
 import java.util.List;
 
 /**
- * Reports either no recommendations or the loaded AlbumBean list.
+ * Reports either a failed load or the loaded AlbumBean list.
  */
 public interface RecommendCallback {
-    void onEmpty();
+    void onLoadFailed();
 
     void onAlbumsLoaded(List<AlbumBean> albums);
 }

@@ -203,7 +203,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onEmpty() {
+    public void onLoadFailed() {
         if (!isAdded()) return;
         hintView.setText(getString(R.string.no_network));
         // Tapping the loading area retries. Each failure replaces this listener, and it stays

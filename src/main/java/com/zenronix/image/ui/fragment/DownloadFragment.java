@@ -90,7 +90,7 @@ public class DownloadFragment extends Fragment implements RecommendCallback {
     }
 
     @Override
-    public void onEmpty() {
+    public void onLoadFailed() {
         if (!isAdded()) return;
         hintView.setText(getString(R.string.no_network));
         // Tapping the loading area retries. Each failure replaces this listener.
