@@ -141,8 +141,8 @@ public class AppInfoPresenter extends BasePresenter<AdCallback> {
         });
     }
 
-    public void sendFeedback(String albumId, String content, String extra) {
-        api.addAlbumComment(albumId, content, extra).subscribe(new Observer<String>() {
+    public void addComment(String albumId, String content, String rate) {
+        api.addAlbumComment(albumId, content, rate).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -150,10 +150,10 @@ public class AppInfoPresenter extends BasePresenter<AdCallback> {
 
             @Override
             public void onNext(String response) {
-                handleFeedback(response);
+                handleComment(response);
             }
 
-            private void handleFeedback(String s) {
+            private void handleComment(String s) {
 
             }
 

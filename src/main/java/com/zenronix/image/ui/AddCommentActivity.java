@@ -33,7 +33,7 @@ public class AddCommentActivity extends AppCompatActivity {
                 return;
             }
             // The presenter reports only a failure, as a toast, so the comment is returned as soon as it is sent.
-            new AppInfoPresenter().sendFeedback(albumId, content, String.valueOf(ratingBar.getStar()));
+            new AppInfoPresenter().addComment(albumId, content, String.valueOf(ratingBar.getStar()));
             setResult(10, new Intent().putExtra("content", content).putExtra("rate", ratingBar.getStar()));
             finish();
         });

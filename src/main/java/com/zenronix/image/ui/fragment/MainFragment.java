@@ -106,7 +106,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
     private MainRecommendAdapter recommendAdapter;
     private ArrayList<AlbumBean> recommendAlbums=new ArrayList<>();
     private MainRecommendHorisontalAdapter recommendHorizontalAdapter;
-    private ArrayList<MainSection> recommendSections = new ArrayList<>();
+    private ArrayList<MainSection> latestSections = new ArrayList<>();
     private ArrayList<AlbumBean> rankingAlbums = new ArrayList<>();
     private ArrayList<AlbumBean> recommendHorizontalAlbums=new ArrayList<>();
     private List<TextView> rankingTextViews = new ArrayList<>();
@@ -443,9 +443,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Albu
     @Override
     public void onSectionsAndAlbumsLoaded(List<MainSection> mainSections, List<AlbumBean> albumRankings) {
         //mainSections
-        this.recommendSections.clear();
-        this.recommendSections.addAll(mainSections);
-        mainAdapter.addData(recommendSections);
+        this.latestSections.clear();
+        this.latestSections.addAll(mainSections);
+        mainAdapter.addData(latestSections);
 
         //rankingAlbum
         rankingAlbums.clear();
